@@ -17,9 +17,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.corbelbiz.nfppindia.adapters.VisitReportHistAdapter;
+import apps.corbelbiz.nfppindia.models.VisitReport;
 
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Vector;
 
 /**
  * Lists the visit history for GlobalStuffs.plot_Id and decides whether a new visit may be added
@@ -60,7 +61,7 @@ public class VisitReportActivity extends AppCompatActivity implements View.OnCli
 
         // The history is reloaded and the adapter rebuilt on every resume, so a visit saved on
         // another screen shows up on return, and onClick's item count is current.
-        Vector<Vector<String>> dataset = mDatabaseHelper.getVisitReportHistory(GlobalStuffs.plot_Id);
+        ArrayList<VisitReport> dataset = mDatabaseHelper.getVisitReportHistory(GlobalStuffs.plot_Id);
         adapter = new VisitReportHistAdapter(this,dataset);
         recyclerView.setAdapter(adapter);
     }
