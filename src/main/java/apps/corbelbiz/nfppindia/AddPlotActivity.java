@@ -234,7 +234,7 @@ public class AddPlotActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.please_enter_plot_area), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mDBHelper.plotNameExits(etplotarea.getText().toString(), pref.getString(GlobalStuffs.pref_crop_id, ""))) {
+        if (mDBHelper.plotNameExits(etplotname.getText().toString(), pref.getString(GlobalStuffs.pref_crop_id, ""))) {
             Toast.makeText(this, "Plot Name Already Exists", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -259,7 +259,7 @@ public class AddPlotActivity extends AppCompatActivity {
             return;
         }
 
-        if (mDBHelper.plotNameExits(etplotarea.getText().toString(), pref.getString(GlobalStuffs.pref_crop_id, ""))) {
+        if (mDBHelper.plotNameExits(etplotname_yield.getText().toString(), pref.getString(GlobalStuffs.pref_crop_id, ""))) {
             Toast.makeText(this, "Plot Name Already Exists", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -2412,9 +2412,8 @@ public String getPestSymptom(String pestDiesseName){
     }
 
     /**
-     * Returns true when no row for this lot, farmer, plot and crop has flag 20. That includes the
-     * case where the lot does not exist at all. It returns false only when such a flag-20 row is
-     * found or the query fails.
+     * Returns true when a row for this lot, farmer, plot and crop has flag 20. It returns false
+     * when no such row is found or the query fails.
      */
     public boolean isThreshingSynced(String lotNum, String farmerId, String plotId){
         openDatabase();
@@ -2425,7 +2424,7 @@ public String getPestSymptom(String pestDiesseName){
 
 
             Cursor cursor = mDatabase.rawQuery(selectQuery, new String[]{lotNum, farmerId, plotId, pref.getString(GlobalStuffs.pref_crop_id, "0")});
-            if ((cursor.getCount() == 0)) {
+            if ((cursor.getCount() > 0)) {
                 flag = true;
 
 
@@ -6446,7 +6445,7 @@ public boolean SyncFarmer() {
 		ArrayList<LocationList> geoList = new ArrayList<LocationList>();
 		openDatabase();
 		try {
-			String query = "SELECT farmer_id,farmer_first_name,plot_id, plot_name, plot_latitude,plot_longitude FROM plot, farmer";
+			String query = "SELECT farmer_id,farmer_first_name,plot_farmer_plot_id, plot_name, plot_latitude,plot_longitude FROM plot, farmer WHERE plot_farmer_id = farmer_id";
 
 			Cursor cu = mDatabase.rawQuery(
 					query,

@@ -217,7 +217,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 editor.putString(GlobalStuffs.prefUsedId, obj.getCrops_userid());
                 editor.putString(GlobalStuffs.prefUsedName, obj.getCrops_user_name());
                 editor.putString(GlobalStuffs.pref_season_id, obj.getCrops_season_id());
-                mFirebaseAnalytics.setUserId(((CommonCrops) list.get(0)).getCrops_userid());
+                mFirebaseAnalytics.setUserId(obj.getCrops_userid());
                 editor.commit();
                 Intent intent = new Intent(_activity, Splash.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import apps.corbelbiz.nfppindia.adapters.AddSustainbilityCategoryAdaptor;
+import apps.corbelbiz.nfppindia.adapters.SustainabilityHistoryCategotyAdaptor;
 import apps.corbelbiz.nfppindia.models.SustainabilityCategory;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class SustainbilityCategoryActivity extends AppCompatActivity {
 
     private DatabaseHelper mDBHelper;
-    private AddSustainbilityCategoryAdaptor adapter;
+    private SustainabilityHistoryCategotyAdaptor adapter;
     Activity activity;
     ListView listView;
     SharedPreferences pref;
@@ -63,7 +63,7 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
     public void setup() {
 
         final ArrayList<SustainabilityCategory> productDetails = mDBHelper.sustainabilityCategoryList();
-        adapter = new AddSustainbilityCategoryAdaptor(SustainbilityCategoryActivity.this, productDetails);
+        adapter = new SustainabilityHistoryCategotyAdaptor(SustainbilityCategoryActivity.this, productDetails);
         adapter.notifyDataSetChanged();
         listView.setAdapter(adapter);
     }

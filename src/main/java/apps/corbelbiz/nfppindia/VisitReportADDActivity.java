@@ -104,7 +104,7 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
                 // When getImageFromName returns null, the image is loaded from
                 // GlobalStuffs.getImageURL with Picasso.
                 if (bitmap == null) {
-                    Picasso.get().load(GlobalStuffs.getImageURL).into(img);
+                    Picasso.get().load(GlobalStuffs.getImageURL + visitReport.getVisit_report_img()).into(img);
                 } else {
                     img.setImageBitmap(visitReport.getBitmap());
                 }

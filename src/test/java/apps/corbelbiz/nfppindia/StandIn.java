@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Starts the stand-in server of stubs/ once per test run, on a free port of 127.0.0.1, and
- * points the app at it through the nfpp.server setting before GlobalStuffs builds its URLs.
+ * points the app at it through the nfpp.server setting before GlobalStuffs builds its URLs
+ * (a server already named by -Dnfpp.server is used as it is).
  */
 public final class StandIn {
 
@@ -20,7 +21,9 @@ public final class StandIn {
     }
 
     public static synchronized String start() throws Exception {
-        if (base == null) {
+        if (base == null && System.getProperty("nfpp.server") != null) {
+            base = System.getProperty("nfpp.server");
+        } else if (base == null) {
             Process server = new ProcessBuilder("python3", "stubs/server.py", "--port", "0")
                     .redirectError(ProcessBuilder.Redirect.INHERIT).start();
             BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));

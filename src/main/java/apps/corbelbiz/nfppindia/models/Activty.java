@@ -37,4 +37,16 @@ public class Activty {
     public void setCompleted(String completed) {
         this.completed = completed;
     }
+
+    public String getCrop_management_activity_id() {
+        return crop_management_activity_id;
+    }
+
+    public String getCrop_management_activity_description() {
+        return crop_management_activity_description;
+    }
+
+    public String getStage_id() {
+        return stage_id;
+    }
 }

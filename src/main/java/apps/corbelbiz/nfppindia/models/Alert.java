@@ -52,4 +52,24 @@ public class Alert {
     public void setFarmerID(String farmerID) {
         this.farmerID = farmerID;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getAlertType() {
+        return alertType;
+    }
+
+    public String getObservation() {
+        return observation;
+    }
+
+    public String getOthers() {
+        return others;
+    }
 }

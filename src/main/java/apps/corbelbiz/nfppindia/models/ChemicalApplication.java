@@ -129,4 +129,12 @@ public class ChemicalApplication {
     public void setFlag(String flag) {
         this.flag = flag;
     }
+
+    public String getChemical_application_id() {
+        return chemical_application_id;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
 }

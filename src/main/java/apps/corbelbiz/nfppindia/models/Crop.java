@@ -64,6 +64,10 @@ public class Crop {
         this.crop_plot_area = crop_plot_area;
     }
 
+    public double getCrop_plot_area() {
+        return crop_plot_area;
+    }
+
     public String getFlag() {
         return flag;
     }

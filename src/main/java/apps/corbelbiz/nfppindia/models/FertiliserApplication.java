@@ -84,4 +84,12 @@ public class FertiliserApplication {
     public void setFlag(String flag) {
         this.flag = flag;
     }
+
+    public int getFertiliser_application_id() {
+        return fertiliser_application_id;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
 }

@@ -62,4 +62,24 @@ public class IrrigationData {
     public void setFlag(String flag) {
         this.flag = flag;
     }
+
+    public int getIrrigation_id() {
+        return irrigation_id;
+    }
+
+    public String getIrrigation_data_id() {
+        return irrigation_data_id;
+    }
+
+    public String getIrrigation_data_date() {
+        return irrigation_data_date;
+    }
+
+    public String getIrrigation_data_applied() {
+        return irrigation_data_applied;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
 }

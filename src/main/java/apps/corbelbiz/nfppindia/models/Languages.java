@@ -5,8 +5,16 @@ public class Languages {
     private String language_id;
     private String language_name;
 
+    public String getLanguage_id() {
+        return language_id;
+    }
+
     public void setLanguage_id(String language_id) {
         this.language_id = language_id;
+    }
+
+    public String getLanguage_name() {
+        return language_name;
     }
 
     public void setLanguage_name(String language_name) {

@@ -11,6 +11,10 @@ public class Plot {
         this.plot_farmer_plot_id = plot_farmer_plot_id;
     }
 
+    public String getPlot_farmer_plot_id() {
+        return plot_farmer_plot_id;
+    }
+
     public String getPlot_name() {
         return plot_name;
     }

@@ -7,8 +7,16 @@ public class SustainabilityItem {
     private String sustainability_item_stage;
     private String sustainability_item_priority;
 
+    public String getStainability_item_id() {
+        return stainability_item_id;
+    }
+
     public void setStainability_item_id(String stainability_item_id) {
         this.stainability_item_id = stainability_item_id;
+    }
+
+    public String getSustainability_item_description() {
+        return sustainability_item_description;
     }
 
     public void setSustainability_item_description(String sustainability_item_description) {
