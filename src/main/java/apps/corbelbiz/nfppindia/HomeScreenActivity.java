@@ -1762,7 +1762,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                     ArrayList<byte[]> up_bytes = new ArrayList<byte[]>();
                     File files = null;
 
-                    files = new File("//data//data//" + getPackageName() + "//databases//" + GlobalStuffs.getDatabaseName(pref.getString(pref_crop_id, "")));
+                    files = new File(GlobalStuffs.getDatabasePath(GlobalStuffs.getDatabaseName(pref.getString(pref_crop_id, ""))));
                     if (!files.exists()) {
                         runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Database Not Exits!!", Toast.LENGTH_SHORT).show());
                     }

@@ -43,6 +43,17 @@ public final class TestData {
         }
     }
 
+    /** The first column of the first row of a query on the crop database, or null. */
+    public static String one(Context ctx, String sql, String... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(GlobalStuffs.getDatabasePath(GlobalStuffs.getDatabaseName("1")),
+                null, SQLiteDatabase.OPEN_READONLY);
+        try (android.database.Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            db.close();
+        }
+    }
+
     /** Crop 1, farmer F001 Ramesh Kumar of user 5 with plot P1; the hub's ids point at them. */
     public static void farmer(Context ctx) {
         sql(ctx, "INSERT INTO crop (crop_id,crop_name,crop_yield,crop_area_unit,crop_yield_type,crop_stage,flag) VALUES (1,'Cotton',8.5,'Acres',10,10,20)");

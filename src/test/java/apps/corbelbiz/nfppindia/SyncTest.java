@@ -1,0 +1,135 @@
+package apps.corbelbiz.nfppindia;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.GridView;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private static final String PLOT = "F001_1_51717000000001";
+    private Context ctx;
+    private SharedPreferences pref;
+    private HomeScreenActivity home;
+
+    /** The home screen after its first-install download, with farmer F001 and plot P1 chosen. */
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        pref = ctx.getSharedPreferences(GlobalStuffs.pref_name, 0);
+        TestData.login(ctx);
+        home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        assertTrue(TestData.idleUntil(() -> pref.getInt(GlobalStuffs.pref_patch_db_upload, 0) == 1));
+        GlobalStuffs.farmer_Id = "1";
+        GlobalStuffs.plot_Id = PLOT;
+    }
+
+    private void tap(String label) {
+        GridView grid = home.findViewById(R.id.gridHome);
+        int position = java.util.Arrays.asList(GS.web).indexOf(label);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private static boolean storeHas(String table, String column, String value) {
+        try {
+            JSONArray rows = StandIn.store().getJSONObject("tables").getJSONObject(table).getJSONArray("rows");
+            for (int i = 0; i < rows.length(); i++) {
+                if (value.equals(rows.getJSONObject(i).optString(column))) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean storeListHas(String key, String value) {
+        try {
+            return StandIn.store().getJSONArray(key).toString().contains(value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void syncDataUploadsAGerminationDateAndFlagsItSynced() throws Exception {
+        assertTrue(new DatabaseHelper(ctx).insertDOG("2026-06-11", PLOT, "1"));
+        tap("Sync Data");
+        assertTrue(TestData.idleUntil(() -> "Completed".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(storeHas("date_of_germination", "date_of_germination_date", "2026-06-11"));
+        assertEquals("20", TestData.one(ctx, "SELECT flag FROM date_of_germination WHERE date_of_germination_date='2026-06-11'"));
+    }
+
+    @Test
+    public void aPictureGoesAsMultipartWithItsFile() throws Exception {
+        String name = "FARMER_5_1_sync.jpg";
+        try (FileOutputStream out = new FileOutputStream(new File(GlobalStuffs.getNewImageDirectory(ctx), name))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        assertTrue(new DatabaseHelper(ctx).addFarmerPic("1", name));
+        tap("Sync Data");
+        assertTrue(TestData.idleUntil(() -> storeListHas("pictures", name)));
+        assertTrue(storeHas("picture", "picture_name", name));
+    }
+
+    @Test
+    public void nothingToSyncIsSaid() throws Exception {
+        tap("Sync Data");
+        assertTrue(TestData.idleUntil(() -> "Nothing to sync".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void exportDbDeliversTheDatabaseFile() throws Exception {
+        tap("Export DB");
+        assertTrue(TestData.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Response ")));
+        JSONObject upload = StandIn.store().getJSONArray("db_uploads").getJSONObject(0);
+        assertEquals(GlobalStuffs.getDatabaseName("1"), upload.getString("name"));
+        assertEquals(new File(GlobalStuffs.getDatabasePath(GlobalStuffs.getDatabaseName("1"))).length(), upload.getLong("size"));
+        assertEquals(1, pref.getInt(GlobalStuffs.pref_patch_db_upload, 0));
+    }
+
+    @Test
+    public void backgroundWorkerUploadsAndClearsItsInProgressMark() throws Exception {
+        assertTrue(new DatabaseHelper(ctx).insertDOG("2026-07-02", PLOT, "1"));
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), new Data.Builder().putString("_type", "periodic").build(),
+                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(),
+                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), null, null, null);
+        assertTrue(new NotificationWorker(ctx, params).doWork() instanceof androidx.work.ListenableWorker.Result.Success);
+        assertTrue(pref.getBoolean(GlobalStuffs.pref_sync_inprogress, false));
+        assertTrue(TestData.idleUntil(() -> !pref.contains(GlobalStuffs.pref_sync_inprogress)));
+        assertTrue(storeHas("date_of_germination", "date_of_germination_date", "2026-07-02"));
+    }
+}
