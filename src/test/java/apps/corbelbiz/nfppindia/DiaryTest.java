@@ -5,8 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -75,15 +73,6 @@ public class DiaryTest {
                 + "crop_pest_disease_symptoms,crop_pest_disease_management,crop_pest_disease_stage) VALUES (7,1,1,'Bored bolls','Pheromone traps',10)");
     }
 
-    private String one(String sql, String... args) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(GlobalStuffs.getDatabasePath(GlobalStuffs.getDatabaseName("1")), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            db.close();
-        }
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -142,11 +131,11 @@ public class DiaryTest {
         Activity a = open(R.id.listStatic, 1, ChemicalApplicationActivity.class);
         ((EditText) a.findViewById(R.id.etQty)).setText("2");
         click(a, R.id.btOK, "Please enter brand");
-        assertNull(one("SELECT 1 FROM pesticide_data"));
+        assertNull(TestData.one(ctx, "SELECT 1 FROM pesticide_data"));
         ((EditText) a.findViewById(R.id.etbrand)).setText("Confidor");
         click(a, R.id.btOK, "Database updated successfully");
         assertTrue(a.isFinishing());
-        assertEquals("1|" + PLOT + "|2|1|1|2|1|10", one("SELECT pesticide_data_farmer_id||'|'||pesticide_data_plot_id||'|'||pesticide_data_crop_management_practice_id"
+        assertEquals("1|" + PLOT + "|2|1|1|2|1|10", TestData.one(ctx, "SELECT pesticide_data_farmer_id||'|'||pesticide_data_plot_id||'|'||pesticide_data_crop_management_practice_id"
                 + "||'|'||pesticide_data_pesticide_id||'|'||pesticide_data_pest_disease_id||'|'||pesticide_data_quanty||'|'||pesticide_data_unit_id||'|'||flag FROM pesticide_data"));
         assertEquals("IrrigationData;Fertilizer Application;Seed treatment done;", offered());
 
@@ -170,7 +159,7 @@ public class DiaryTest {
         ((EditText) a.findViewById(R.id.etQty)).setText("50");
         ((EditText) a.findViewById(R.id.etbrand)).setText("IFFCO");
         click(a, R.id.btOK, "Saved successfully");
-        assertEquals("1|" + PLOT + "|2|1|50|10", one("SELECT fertilizer_data_farmer_id||'|'||fertilizer_data_plot_id||'|'||fertilizer_data_crop_management_practice_id"
+        assertEquals("1|" + PLOT + "|2|1|50|10", TestData.one(ctx, "SELECT fertilizer_data_farmer_id||'|'||fertilizer_data_plot_id||'|'||fertilizer_data_crop_management_practice_id"
                 + "||'|'||fertilizer_data_fertilizer_id||'|'||fertilizer_data_quanty||'|'||flag FROM fertilizer_data"));
         assertEquals("IrrigationData;Chemical Application;Seed treatment done;", offered());
 
@@ -183,14 +172,14 @@ public class DiaryTest {
         assertEquals(View.GONE, synced.findViewById(R.id.btDelete).getVisibility());
         fresh.findViewById(R.id.btDelete).performClick();
         assertEquals(1, ((ListView) b.findViewById(R.id.list)).getAdapter().getCount());
-        assertEquals("Old", one("SELECT group_concat(fertilizer_data_brand) FROM fertilizer_data"));
+        assertEquals("Old", TestData.one(ctx, "SELECT group_concat(fertilizer_data_brand) FROM fertilizer_data"));
     }
 
     @Test
     public void irrigationIsRecordedListedAndDeletableUntilSynced() {
         IrrigationActivity a = open(R.id.listStatic, 0, IrrigationActivity.class);
         click(a, R.id.btOK, "Saved successfully");
-        assertEquals("1|" + PLOT + "|2|10|" + GlobalStuffs.date2DBstring(new Date()) + "|10", one("SELECT irrigation_data_farmer_id||'|'||irrigation_data_plot_id||'|'||"
+        assertEquals("1|" + PLOT + "|2|10|" + GlobalStuffs.date2DBstring(new Date()) + "|10", TestData.one(ctx, "SELECT irrigation_data_farmer_id||'|'||irrigation_data_plot_id||'|'||"
                 + "irrigation_data_crop_management_practice_id||'|'||irrigation_data_applied||'|'||irrigation_data_date||'|'||flag FROM irrigation_data"));
         assertEquals("Chemical Application;Fertilizer Application;Seed treatment done;", offered());
         View entry = row(a, R.id.list, 0);
@@ -203,7 +192,7 @@ public class DiaryTest {
         a = Robolectric.buildActivity(IrrigationActivity.class).setup().get();
         row(a, R.id.list, 0).findViewById(R.id.btDelete).performClick();
         assertEquals(0, ((ListView) a.findViewById(R.id.list)).getAdapter().getCount());
-        assertNull(one("SELECT 1 FROM irrigation_data"));
+        assertNull(TestData.one(ctx, "SELECT 1 FROM irrigation_data"));
     }
 
     @Test
@@ -216,11 +205,11 @@ public class DiaryTest {
         shadowOf(getMainLooper()).idle();
         ((Spinner) a.findViewById(R.id.spinnerPhp)).setSelection(1);
         click(a, R.id.btOK, "Saved successfully");
-        assertEquals("1|" + PLOT + "|2024-11-05|20|10", one("SELECT harvest_farmer_id||'|'||harvest_plot_id||'|'||harvest_date||'|'||harvest_php_implemented||'|'||flag FROM harvest"));
+        assertEquals("1|" + PLOT + "|2024-11-05|20|10", TestData.one(ctx, "SELECT harvest_farmer_id||'|'||harvest_plot_id||'|'||harvest_date||'|'||harvest_php_implemented||'|'||flag FROM harvest"));
         View entry = row(a, R.id.list, 0);
         assertEquals("05 Nov 2024", text(entry, R.id.tvDate));
         entry.findViewById(R.id.btDelete).performClick();
-        assertNull(one("SELECT 1 FROM harvest"));
+        assertNull(TestData.one(ctx, "SELECT 1 FROM harvest"));
     }
 
     @Test
@@ -240,9 +229,9 @@ public class DiaryTest {
         ((EditText) a.findViewById(R.id.etObservation)).setText("Rosette flowers");
         ((Spinner) a.findViewById(R.id.spinnerEscalate)).setSelection(1);
         click(a, R.id.btOK, "Saved successfully");
-        assertEquals("1|" + PLOT + "|7|10|Rosette flowers|10|1|10", one("SELECT pest_disease_alert_farmer_id||'|'||pest_disease_alert_plot_id||'|'||pest_disease_alert_crop_pest_disease_id"
+        assertEquals("1|" + PLOT + "|7|10|Rosette flowers|10|1|10", TestData.one(ctx, "SELECT pest_disease_alert_farmer_id||'|'||pest_disease_alert_plot_id||'|'||pest_disease_alert_crop_pest_disease_id"
                 + "||'|'||pest_disease_alert_area_affected||'|'||pest_disease_alert_observation||'|'||pest_disease_alert_escalate||'|'||pest_disease_alert_crop_id||'|'||flag FROM pest_disease_alert"));
-        String image = one("SELECT pest_disease_alert_image FROM pest_disease_alert");
+        String image = TestData.one(ctx, "SELECT pest_disease_alert_image FROM pest_disease_alert");
         assertTrue(new File(GlobalStuffs.getNewImageDirectory(ctx), image).exists());
 
         TestData.sql(ctx, "INSERT INTO pest_disease_alert_reply (pest_disease_alert_reply_pest_disease_alert_id,pest_disease_alert_reply_plot_id,"
@@ -269,13 +258,13 @@ public class DiaryTest {
         EditText followUp = firstEditText(a.findViewById(R.id.layout));
         click(a, R.id.btsave, "Error on updating");
         assertTrue(ShadowToast.showedToast("Please Enter value "));
-        assertNull(one("SELECT 1 FROM crop_management_activity_data"));
+        assertNull(TestData.one(ctx, "SELECT 1 FROM crop_management_activity_data"));
         followUp.setText("Carbendazim 2 g");
         click(a, R.id.btsave, "Successfully Updated");
         assertTrue(a.isFinishing());
-        assertEquals("1:1:|2::Carbendazim 2 g", one("SELECT group_concat(crop_management_activity_data_crop_management_activity_id||':'||"
+        assertEquals("1:1:|2::Carbendazim 2 g", TestData.one(ctx, "SELECT group_concat(crop_management_activity_data_crop_management_activity_id||':'||"
                 + "ifnull(crop_management_activity_data_choices_id,'')||':'||ifnull(crop_management_activity_data_text_area,''),'|') FROM crop_management_activity_data"));
-        assertEquals("1|1|" + PLOT + "|2|10", one("SELECT count(DISTINCT batch)||'|'||min(crop_management_activity_data_farmer_id)||'|'||min(crop_management_activity_data_plot_id)"
+        assertEquals("1|1|" + PLOT + "|2|10", TestData.one(ctx, "SELECT count(DISTINCT batch)||'|'||min(crop_management_activity_data_farmer_id)||'|'||min(crop_management_activity_data_plot_id)"
                 + "||'|'||min(crop_management_activity_data_crop_management_practice_id)||'|'||min(flag) FROM crop_management_activity_data"));
         assertEquals("IrrigationData;Chemical Application;Fertilizer Application;", offered());
     }
@@ -302,6 +291,6 @@ public class DiaryTest {
                 + "|" + text(batch.getChildAt(1), R.id.tvName) + "|" + text(batch.getChildAt(1), R.id.tvValue));
 
         root.getChildAt(1).findViewById(R.id.btDelete).performClick();
-        assertEquals("111", one("SELECT group_concat(batch) FROM crop_management_activity_data"));
+        assertEquals("111", TestData.one(ctx, "SELECT group_concat(batch) FROM crop_management_activity_data"));
     }
 }

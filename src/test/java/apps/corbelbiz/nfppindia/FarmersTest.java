@@ -4,8 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -49,17 +47,6 @@ public class FarmersTest {
         TestData.login(ctx);
         TestData.farmer(ctx);
         GlobalStuffs.setCropId("1"); // as HomeScreenActivity does before any farmer screen
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** First column of the first row, or null. */
-    private String one(String sql, String... args) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(GlobalStuffs.getDatabasePath(GlobalStuffs.getDatabaseName("1")), null, 0);
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            db.close();
-        }
     }
 
     private String started(android.app.Activity a) {
@@ -160,7 +147,7 @@ public class FarmersTest {
         assertEquals("Please  enter date ", ShadowToast.getTextOfLatestToast());
         ((TextView) dog.findViewById(R.id.tvDate)).setText(date);
         dog.findViewById(R.id.btOK).performClick();
-        assertEquals("10", one("SELECT flag FROM date_of_germination WHERE date_of_germination_plot_id=? AND date_of_germination_date=?", P1, date));
+        assertEquals("10", TestData.one(ctx, "SELECT flag FROM date_of_germination WHERE date_of_germination_plot_id=? AND date_of_germination_date=?", P1, date));
         DOGActivity again = Robolectric.buildActivity(DOGActivity.class).setup().get();
         assertEquals(date, ((TextView) again.findViewById(R.id.tvDate)).getText().toString());
 
@@ -184,7 +171,7 @@ public class FarmersTest {
         ((EditText) loss.findViewById(R.id.etReason)).setText("Hail");
         loss.findViewById(R.id.btOK).performClick();
         assertEquals("Updated sucessfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("10", one("SELECT flag FROM crop_loss WHERE crop_loss_plot_id=? AND crop_loss_percentage='12'", P1));
+        assertEquals("10", TestData.one(ctx, "SELECT flag FROM crop_loss WHERE crop_loss_plot_id=? AND crop_loss_percentage='12'", P1));
         CropLossActivity again = Robolectric.buildActivity(CropLossActivity.class).setup().get();
         assertEquals("12", ((EditText) again.findViewById(R.id.etLossPer)).getText().toString());
         assertEquals("Hail", ((EditText) again.findViewById(R.id.etReason)).getText().toString());
@@ -206,13 +193,13 @@ public class FarmersTest {
         area.setText("1.5");
         add.findViewById(R.id.btadd).performClick();
         assertEquals("Plot Name Already Exists", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", one("SELECT count(*) FROM plot"));
+        assertEquals("1", TestData.one(ctx, "SELECT count(*) FROM plot"));
 
         name.setText("P2");
         add.findViewById(R.id.btadd).performClick();
         assertEquals("Plot added successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        assertEquals("10|1.5|1|3", one("SELECT flag||'|'||plot_area||'|'||plot_crop_id||'|'||plot_season_id FROM plot WHERE plot_name='P2' AND plot_farmer_id=1"));
+        assertEquals("10|1.5|1|3", TestData.one(ctx, "SELECT flag||'|'||plot_area||'|'||plot_crop_id||'|'||plot_season_id FROM plot WHERE plot_name='P2' AND plot_farmer_id=1"));
     }
 
     @Test
@@ -226,9 +213,9 @@ public class FarmersTest {
         ((EditText) add.findViewById(2)).setText("3");
         add.findViewById(R.id.btadd).performClick();
         assertEquals("Plot added successfully", ShadowToast.getTextOfLatestToast());
-        String plotId = one("SELECT plot_farmer_plot_id FROM plot WHERE plot_name='P2' AND flag=10 AND plot_area=0");
+        String plotId = TestData.one(ctx, "SELECT plot_farmer_plot_id FROM plot WHERE plot_name='P2' AND flag=10 AND plot_area=0");
         assertNotNull(plotId);
-        assertEquals("1:2,2:3", one("SELECT group_concat(plot_areacrop_yield_category_id||':'||plot_area_plot_area) FROM "
+        assertEquals("1:2,2:3", TestData.one(ctx, "SELECT group_concat(plot_areacrop_yield_category_id||':'||plot_area_plot_area) FROM "
                 + "(SELECT * FROM plot_area WHERE plot_area_plot_id=? AND flag=10 ORDER BY 1)", plotId));
     }
 
@@ -247,7 +234,7 @@ public class FarmersTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(hub).receiveResult(take, android.app.Activity.RESULT_OK, new Intent().putExtra("URL", jpeg.getAbsolutePath()));
-        String name = one("SELECT picture_name FROM picture WHERE picture_table='farmer' AND picture_referance_id=1 AND flag=10");
+        String name = TestData.one(ctx, "SELECT picture_name FROM picture WHERE picture_table='farmer' AND picture_referance_id=1 AND flag=10");
         assertTrue(name, name.startsWith("FARMER_5_1_") && name.endsWith(".jpg"));
         assertTrue(new File(GlobalStuffs.getNewImageDirectory(ctx), name).exists());
         assertEquals(name, new DatabaseHelper(ctx).getFarmerPic("1"));

@@ -64,7 +64,6 @@ public class HomeTest {
     /** The launcher with a saved token, up to the end of the first-install download. */
     private HomeScreenActivity startApp() throws Exception {
         TestData.login(ctx);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         HomeScreenActivity home = (HomeScreenActivity) next(next(Robolectric.buildActivity(Splash.class).setup().get()));
         assertTrue(TestData.idleUntil(() -> pref.getInt(GlobalStuffs.pref_patch_db_upload, 0) == 1));
         return home;
@@ -115,16 +114,14 @@ public class HomeTest {
     public void cropSpinnerSwitchesCropAndRestartsSplash() throws Exception {
         TestData.login(ctx);
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        for (String[] crop : new String[][]{{"1", "Cotton", "tok-5-cotton"}, {"2", "Chilli", "tok-5-chilli"}}) {
-            CommonCrops c = new CommonCrops();
-            c.setCrops_id(crop[0]);
-            c.setCrops_name(crop[1]);
-            c.setCrops_token(crop[2]);
-            c.setCrops_user_name("Field Officer");
-            c.setCrops_userid("5");
-            c.setCrops_season_id("3");
-            GlobalStuffs.InsertCommonCrops(c, "3");
-        }
+        CommonCrops chilli = new CommonCrops();
+        chilli.setCrops_id("2");
+        chilli.setCrops_name("Chilli");
+        chilli.setCrops_token("tok-5-chilli");
+        chilli.setCrops_user_name("Field Officer");
+        chilli.setCrops_userid("5");
+        chilli.setCrops_season_id("3");
+        GlobalStuffs.InsertCommonCrops(chilli, "3");
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         shadowOf(home).clearNextStartedActivities();
         Spinner spinner = home.findViewById(R.id.spinnercrop);

@@ -47,7 +47,10 @@ public class HostRun {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            System.out.println("  " + (text.length() > 0 ? text : "[" + ((TextView) view).getHint() + "]"));
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0 || hint != null) {
+                System.out.println("  " + (text.length() > 0 ? text : "[" + hint + "]"));
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apps.corbelbiz.nfppindia.qrcode.barscan.CaptureActivity;
@@ -46,7 +45,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -71,12 +69,6 @@ public class LibraryTest {
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         TestData.login(ctx);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens the start-up opened
-        }
-        Field roots = FileProvider.class.getDeclaredField("sCache");   // FileProvider keeps an earlier test's folders
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Copies the stand-in's rows of these tables into the crop database, as a first install does. */
@@ -89,6 +81,9 @@ public class LibraryTest {
                 List<String> cols = new ArrayList<>();
                 List<Object> values = new ArrayList<>();
                 for (String col : (Iterable<String>) row::keys) {
+                    if (col.startsWith("_")) {
+                        continue; // the stand-in's own bookkeeping
+                    }
                     cols.add(col);
                     values.add(row.getString(col));
                 }
@@ -96,14 +91,6 @@ public class LibraryTest {
                         + String.join(",", Collections.nCopies(cols.size(), "?")) + ")", values.toArray());
             }
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** A PDF viewer on the device, so that the screens' resolveActivity finds one. */
@@ -172,7 +159,7 @@ public class LibraryTest {
         File doc = new File(GlobalStuffs.getNewImageDirectory(ctx), "cotton pop.pdf");
         pop.findViewById(R.id.btdoc).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        await(() -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals(ctx.getString(R.string.open)));
+        assertTrue(TestData.idleUntil(() -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals(ctx.getString(R.string.open))));
         assertEquals(StandIn.store().getJSONObject("files").getInt("cotton pop.pdf"), doc.length());
         long downloaded = doc.lastModified();
 
@@ -197,7 +184,7 @@ public class LibraryTest {
         assertEquals("Integrated pest management", text(row, R.id.tvname));
 
         row.findViewById(R.id.tvdownload).performClick();
-        await(() -> row.findViewById(R.id.tvwatchvideo).getVisibility() == View.VISIBLE);
+        assertTrue(TestData.idleUntil(() -> row.findViewById(R.id.tvwatchvideo).getVisibility() == View.VISIBLE));
         File file = new File(GlobalStuffs.getAppDirectory(ctx), "ipm_guide.pdf");
         assertEquals(StandIn.store().getJSONObject("training").getInt("ipm_guide.pdf"), file.length());
         assertTrue(text(row, R.id.tvpercent).endsWith(" 100%"));
@@ -248,7 +235,7 @@ public class LibraryTest {
     @Test
     public void weatherShowsStandInWeatherForTheUsersPlace() throws Exception {
         Activity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        await(() -> text(weather, R.id.tvplace).equals("Adilabad"));
+        assertTrue(TestData.idleUntil(() -> text(weather, R.id.tvplace).equals("Adilabad")));
         ListView lv = weather.findViewById(R.id.lvweather);
         JSONArray days = StandIn.store().getJSONObject("weather").getJSONArray("Adilabad");
         assertEquals(days.length(), lv.getAdapter().getCount());
@@ -259,7 +246,7 @@ public class LibraryTest {
     public void weatherSendsARefusedTokenToLoginAndSaysWhenOffline() throws Exception {
         ctx.getSharedPreferences(GlobalStuffs.pref_name, 0).edit().putString(GlobalStuffs.pref_token, "stale").commit();
         Activity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        await(() -> shadowOf(weather).peekNextStartedActivity() != null);
+        assertTrue(TestData.idleUntil(() -> shadowOf(weather).peekNextStartedActivity() != null));
         assertEquals(LoginActivity.class.getName(), shadowOf(weather).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ctx.getSharedPreferences(GlobalStuffs.pref_name, 0).contains(GlobalStuffs.pref_token));
 
@@ -267,7 +254,7 @@ public class LibraryTest {
         GlobalStuffs.weatherURL = "http://127.0.0.1:9/api/weather";
         try {
             Robolectric.buildActivity(WeatherActivity.class).setup();
-            await(() -> "Please Check Internet Connectivity".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(TestData.idleUntil(() -> "Please Check Internet Connectivity".equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             GlobalStuffs.weatherURL = url;
         }

@@ -5,8 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,17 +45,6 @@ public class PackingTest {
         ctx = RuntimeEnvironment.getApplication();
         TestData.login(ctx);
         TestData.farmer(ctx);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    /** First column of the first row, or null. */
-    private String one(String sql, String... args) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(GlobalStuffs.getDatabasePath(GlobalStuffs.getDatabaseName("1")), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            db.close();
-        }
     }
 
     /** Picks 2024-03-05 in the form's date picker and saves; the form returns to FarmerDetails. */
@@ -86,7 +73,7 @@ public class PackingTest {
         assertEquals(lot, text(a.getWindow().getDecorView(), R.id.tvLotNo));
         ((EditText) a.findViewById(R.id.etNo)).setText("5");
         save(a);
-        assertEquals("5|4|2024-03-05|10", one("SELECT packing_details_qty||'|'||packing_details_type_id||'|'||packing_details_date||'|'||flag"
+        assertEquals("5|4|2024-03-05|10", TestData.one(ctx, "SELECT packing_details_qty||'|'||packing_details_type_id||'|'||packing_details_date||'|'||flag"
                 + " FROM packing_details WHERE packing_details_lot_no=? AND packing_details_plot_id=?", lot, GlobalStuffs.plot_Id));
 
         ListView list = Robolectric.buildActivity(ThreshingActivity.class).setup().get().findViewById(R.id.lvList);
@@ -116,7 +103,7 @@ public class PackingTest {
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.btDelete).getVisibility());
         fresh.findViewById(R.id.btDelete).performClick();
         assertEquals(2, list.getAdapter().getCount());
-        assertNull(one("SELECT 1 FROM packing_details WHERE packing_details_lot_no='L-NEW'"));
+        assertNull(TestData.one(ctx, "SELECT 1 FROM packing_details WHERE packing_details_lot_no='L-NEW'"));
     }
 
     @Test
@@ -146,7 +133,7 @@ public class PackingTest {
         ListView samples = lot.findViewById(R.id.list);
         View sample = samples.getAdapter().getView(0, null, samples);
         assertEquals("F001-24-P1-01-S01 In process", text(sample, R.id.tvSampleNo) + " " + text(sample, R.id.tvStatus));
-        assertEquals("2|10|1", one("SELECT sample_qty||'|'||sample_lab||'|'||count(*) FROM sample WHERE sample_lot_no='F001-24-P1-01' AND flag=10"));
+        assertEquals("2|10|1", TestData.one(ctx, "SELECT sample_qty||'|'||sample_lab||'|'||count(*) FROM sample WHERE sample_lot_no='F001-24-P1-01' AND flag=10"));
     }
 
     @Test
@@ -167,7 +154,7 @@ public class PackingTest {
         assertEquals("Drip irrigation used", text(items.getChildAt(0), R.id.tvItem));
         RadioGroup choices = items.getChildAt(0).findViewById(R.id.rgChoices);
         ((RadioButton) choices.getChildAt(1)).performClick();
-        assertEquals("72|10|1", one("SELECT sustainability_item_data_choice_id||'|'||flag||'|'||count(*) FROM sustainability_item_data"
+        assertEquals("72|10|1", TestData.one(ctx, "SELECT sustainability_item_data_choice_id||'|'||flag||'|'||count(*) FROM sustainability_item_data"
                 + " WHERE sustainability_item_data_farmer_id=1 AND sustainability_item_data_sustainability_item_id=7"));
 
         ((Spinner) a.findViewById(R.id.spinnerLanguage)).setSelection(1);
@@ -175,6 +162,6 @@ public class PackingTest {
         assertEquals("Drip sinchai", text(items.getChildAt(0), R.id.tvItem));
         choices = items.getChildAt(0).findViewById(R.id.rgChoices);
         assertTrue(((RadioButton) choices.getChildAt(1)).isChecked());
-        assertEquals("1", one("SELECT count(*) FROM sustainability_item_data"));
+        assertEquals("1", TestData.one(ctx, "SELECT count(*) FROM sustainability_item_data"));
     }
 }

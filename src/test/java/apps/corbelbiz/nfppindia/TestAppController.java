@@ -18,5 +18,13 @@ public class TestAppController extends AppController {
         super.onCreate();
         getContentResolver().acquireContentProviderClient(getPackageName() + ".androidx-startup").close();
         getContentResolver().acquireContentProviderClient(getPackageName() + ".com.squareup.picasso").close();
+        // A new process starts with FileProvider's static cache of roots empty.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

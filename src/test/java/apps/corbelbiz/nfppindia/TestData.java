@@ -3,7 +3,10 @@ package apps.corbelbiz.nfppindia;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import apps.corbelbiz.nfppindia.models.CommonCrops;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,7 +22,7 @@ public final class TestData {
     private TestData() {
     }
 
-    /** Saves the preferences of user 5 on crop 1 and brings the crop database up as the app does. */
+    /** Saves what a login of user 5 on crop 1 keeps and brings the crop database up as the app does. */
     public static void login(Context ctx) {
         ctx.getSharedPreferences(GlobalStuffs.pref_name, 0).edit()
                 .putString(GlobalStuffs.pref_token, "tok-5-cotton")
@@ -29,7 +32,16 @@ public final class TestData {
                 .putString(GlobalStuffs.pref_crop_id, "1")
                 .putString(GlobalStuffs.pref_crop_name, "Cotton")
                 .commit();
+        CommonCrops crop = new CommonCrops();
+        crop.setCrops_id("1");
+        crop.setCrops_name("Cotton");
+        crop.setCrops_token("tok-5-cotton");
+        crop.setCrops_user_name("Field Officer");
+        crop.setCrops_userid("5");
+        crop.setCrops_season_id("3");
+        GlobalStuffs.InsertCommonCrops(crop, "3");
         Robolectric.buildActivity(DatabaseVersionActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Runs one statement on the crop database. */

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * the activity and opens the dynamic activity screen.
  */
 public class ActivityListAdaptor extends BaseAdapter {
-    private Activity activity;
+    protected Activity activity;
     private LayoutInflater inflater;
     private ArrayList<Activty> Items;
 
@@ -56,14 +56,13 @@ public class ActivityListAdaptor extends BaseAdapter {
         }
         ((TextView) view.findViewById(R.id.tvActivityName)).setText(dataModel.getCrop_management_activity_description());
 
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GlobalStuffs.stage_Id = dataModel.getStage_id();
-                GlobalStuffs.ActivityId = dataModel.getCrop_management_activity_id();
-                activity.startActivity(new Intent(activity, DynamicActivity.class));
-            }
-        });
+        view.setOnClickListener(v -> open(dataModel));
         return view;
+    }
+
+    protected void open(Activty dataModel) {
+        GlobalStuffs.stage_Id = dataModel.getStage_id();
+        GlobalStuffs.ActivityId = dataModel.getCrop_management_activity_id();
+        activity.startActivity(new Intent(activity, DynamicActivity.class));
     }
 }

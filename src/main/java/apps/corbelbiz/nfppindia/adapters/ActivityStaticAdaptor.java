@@ -1,16 +1,9 @@
 package apps.corbelbiz.nfppindia.adapters;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import apps.corbelbiz.nfppindia.GlobalStuffs;
-import apps.corbelbiz.nfppindia.R;
 import apps.corbelbiz.nfppindia.diary.c.ChemicalApplicationActivity;
 import apps.corbelbiz.nfppindia.diary.f.FertilizerApplicationActivity;
 import apps.corbelbiz.nfppindia.diary.i.IrrigationActivity;
@@ -22,63 +15,29 @@ import java.util.ArrayList;
  * The diary entries of a stage with nothing recorded yet (ids "1" irrigation, "2" chemical,
  * "3" fertiliser, as StageAdaptor builds them). A tap sets the stage and opens that diary.
  */
-public class ActivityStaticAdaptor extends BaseAdapter {
-    private Activity activity;
-    private LayoutInflater inflater;
-    private ArrayList<Activty> Items;
+public class ActivityStaticAdaptor extends ActivityListAdaptor {
 
     public ActivityStaticAdaptor(Activity activity, ArrayList<Activty> Items) {
-        this.activity = activity;
-        this.Items = Items;
+        super(activity, Items);
     }
 
     @Override
-    public int getCount() {
-        return Items.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return Items.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        final Activty dataModel = Items.get(i);
-        if (inflater == null) {
-            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    protected void open(Activty dataModel) {
+        GlobalStuffs.stage_Id = dataModel.getStage_id();
+        Intent intent = null;
+        switch (dataModel.getCrop_management_activity_id()) {
+            case "1":
+                intent = new Intent(activity, IrrigationActivity.class);
+                break;
+            case "2":
+                intent = new Intent(activity, ChemicalApplicationActivity.class);
+                break;
+            case "3":
+                intent = new Intent(activity, FertilizerApplicationActivity.class);
+                break;
         }
-        if (view == null) {
-            view = inflater.inflate(R.layout.row_activity, null);
+        if (intent != null) {
+            activity.startActivity(intent);
         }
-        ((TextView) view.findViewById(R.id.tvActivityName)).setText(dataModel.getCrop_management_activity_description());
-
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GlobalStuffs.stage_Id = dataModel.getStage_id();
-                Intent intent = null;
-                switch (dataModel.getCrop_management_activity_id()) {
-                    case "1":
-                        intent = new Intent(activity, IrrigationActivity.class);
-                        break;
-                    case "2":
-                        intent = new Intent(activity, ChemicalApplicationActivity.class);
-                        break;
-                    case "3":
-                        intent = new Intent(activity, FertilizerApplicationActivity.class);
-                        break;
-                }
-                if (intent != null) {
-                    activity.startActivity(intent);
-                }
-            }
-        });
-        return view;
     }
 }
