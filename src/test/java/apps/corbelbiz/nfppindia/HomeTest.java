@@ -7,6 +7,10 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -127,11 +133,32 @@ public class HomeTest {
         Spinner spinner = home.findViewById(R.id.spinnercrop);
         assertEquals(3, spinner.getAdapter().getCount());
         spinner.setSelection(1);
-        TestData.idleUntil(() -> false);
-        assertEquals("2", pref.getString(GlobalStuffs.pref_crop_id, ""));
+        assertTrue(TestData.idleUntil(() -> "2".equals(pref.getString(GlobalStuffs.pref_crop_id, ""))));
         assertEquals("tok-5-chilli", pref.getString(GlobalStuffs.pref_token, ""));
         Intent restart = shadowOf(home).getNextStartedActivity();
         assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+
+    @Test
+    public void addCropGoesToTheLicenceCheckWhichRefuses() throws Exception {
+        TestData.login(ctx);
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        Spinner spinner = home.findViewById(R.id.spinnercrop);
+        spinner.setSelection(1);
+        TestData.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.etUsername)).setText("officer");
+        ((EditText) dialog.findViewById(R.id.etPassword)).setText("secret");
+        ((EditText) dialog.findViewById(R.id.etKey)).setText("ABCD-1234");
+        Button ok = dialog.findViewById(R.id.btOK);
+        ok.performClick();
+        assertTrue(TestData.idleUntil(ok::isEnabled));
+        assertEquals("Invalid licence key", ShadowToast.getTextOfLatestToast());
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((Spinner) home.findViewById(R.id.spinnercrop)).getSelectedItemPosition());
+        assertEquals("1", pref.getString(GlobalStuffs.pref_crop_id, ""));
     }
 }
