@@ -158,16 +158,20 @@ public class VisitsTest {
 
     @Test
     public void mapListsPlotsAndTapOpensTheFarmersHub() {
+        TestData.sql(app, "INSERT INTO farmer (farmer_id,farmer_first_name,farmer_code,farmer_stage) VALUES (2,'Lakshmi','F002',10)");
+        TestData.sql(app, "INSERT INTO plot (plot_id,plot_farmer_plot_id,plot_farmer_id,plot_name,plot_stage) VALUES (2,'F002_1_5_2',2,'P7',10)");
         TestData.sql(app, "UPDATE plot SET plot_latitude=19.6641, plot_longitude=78.532");
         GlobalStuffs.farmer_Id = "";
         MapsViewActivity map = Robolectric.buildActivity(MapsViewActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         LinearLayout rows = rows(map);
-        assertEquals(1, rows.getChildCount());
+        assertEquals(2, rows.getChildCount());
         assertEquals("Ramesh\nP1", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Lakshmi\nP7", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals(FarmerDetails.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", GlobalStuffs.farmer_Id);
+        assertEquals("F001_1_51717000000001", GlobalStuffs.plot_Id);
     }
 
     /** Taps the history's add button; the add screen opens and asks TakePhotoActivity for a photo. */
