@@ -42,8 +42,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         tvlocation = findViewById(R.id.tvlocation);
         Button btlocation = findViewById(R.id.btlocation);
         btlocation.setOnClickListener(this);
-        // GlobalStuffs.visitReport stays set after a visit report; only the visit report starts this
-        // screen for a result, the hub's "Geo tag" starts it plainly.
+        // A visit report starts this screen for a result; the hub's "Geo tag" starts it plainly.
         forVisitReport = GlobalStuffs.visitReport && getCallingActivity() != null;
         if (forVisitReport) {
             GlobalStuffs.LatLng = null;

@@ -23,6 +23,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Collections;
@@ -56,6 +57,7 @@ public class CaptureActivity extends AppCompatActivity {
             return;
         }
         String code = decode(data.getStringExtra("URL"));
+        new File(data.getStringExtra("URL")).delete();
         if (code == null) {
             Toast.makeText(this, getString(R.string.qr_not_read), Toast.LENGTH_SHORT).show();
             finish();

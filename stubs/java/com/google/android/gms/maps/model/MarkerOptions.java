@@ -4,12 +4,11 @@ package com.google.android.gms.maps.model;
  * Stand-in for the maps library's MarkerOptions (Google's map renderer doesn't run here).
  */
 public final class MarkerOptions {
-    LatLng position;
     String title;
     String snippet;
 
+    /** The stand-in map is a list, so a marker's place is not kept. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
