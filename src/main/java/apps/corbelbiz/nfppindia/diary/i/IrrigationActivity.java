@@ -25,9 +25,10 @@ import java.util.Calendar;
 /**
  * Irrigation of the stage in GlobalStuffs.stage_Id for the current farmer and plot: applied Yes
  * ("10", with its date) or No ("20"), and the stage's records below, unsynced ones deletable.
+ * The harvest screen is the same form over its own records.
  */
 public class IrrigationActivity extends AppCompatActivity {
-    DatabaseHelper mDBHelper;
+    protected DatabaseHelper mDBHelper;
     Spinner spinner;
     TextView datetv;
     Calendar show_cal = Calendar.getInstance();
@@ -60,7 +61,7 @@ public class IrrigationActivity extends AppCompatActivity {
         });
         list = (ListView) findViewById(R.id.list);
         findViewById(R.id.btOK).setOnClickListener(v -> {
-            if (mDBHelper.insertIrrigation(spinner.getSelectedItemPosition() == 0 ? "10" : "20", GlobalStuffs.date2DBstring(show_cal.getTime()))) {
+            if (save(spinner.getSelectedItemPosition() == 0 ? "10" : "20", GlobalStuffs.date2DBstring(show_cal.getTime()))) {
                 Toast.makeText(this, R.string.success, Toast.LENGTH_SHORT).show();
                 showHistory();
             } else
@@ -69,8 +70,24 @@ public class IrrigationActivity extends AppCompatActivity {
         showHistory();
     }
 
+    protected boolean save(String applied, String date) {
+        return mDBHelper.insertIrrigation(applied, date);
+    }
+
+    protected ArrayList<IrrigationData> history() {
+        return mDBHelper.irrigationApplicationHistory(GlobalStuffs.plot_Id, GlobalStuffs.farmer_Id, GlobalStuffs.stage_Id);
+    }
+
+    protected String rowName(IrrigationData data) {
+        return getString("10".equals(data.getIrrigation_data_applied()) ? R.string.diary_applied : R.string.diary_not_applied);
+    }
+
+    protected boolean delete(IrrigationData data) {
+        return mDBHelper.deleteIrrigationData(data.getIrrigation_data_id());
+    }
+
     void showHistory() {
-        final ArrayList<IrrigationData> items = mDBHelper.irrigationApplicationHistory(GlobalStuffs.plot_Id, GlobalStuffs.farmer_Id, GlobalStuffs.stage_Id);
+        final ArrayList<IrrigationData> items = history();
         list.setAdapter(new BaseAdapter() {
             public int getCount() {
                 return items.size();
@@ -88,12 +105,12 @@ public class IrrigationActivity extends AppCompatActivity {
                 final IrrigationData data = items.get(position);
                 if (convertView == null)
                     convertView = getLayoutInflater().inflate(R.layout.row_diary, parent, false);
-                ((TextView) convertView.findViewById(R.id.tvName)).setText("10".equals(data.getIrrigation_data_applied()) ? R.string.diary_applied : R.string.diary_not_applied);
+                ((TextView) convertView.findViewById(R.id.tvName)).setText(rowName(data));
                 ((TextView) convertView.findViewById(R.id.tvDate)).setText(GlobalStuffs.string2dtString(data.getIrrigation_data_date(), IrrigationActivity.this));
                 View delete = convertView.findViewById(R.id.btDelete);
                 delete.setVisibility("10".equals(data.getFlag()) ? View.VISIBLE : View.GONE);
                 delete.setOnClickListener(v -> {
-                    if (mDBHelper.deleteIrrigationData(data.getIrrigation_data_id())) {
+                    if (delete(data)) {
                         Toast.makeText(IrrigationActivity.this, R.string.diary_deleted, Toast.LENGTH_SHORT).show();
                         showHistory();
                     }
