@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.app.AlertDialog;
@@ -50,15 +48,8 @@ public class HomeTest {
         pref = ctx.getSharedPreferences(GlobalStuffs.pref_name, 0);
     }
 
-    private static int count(String sql) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(GlobalStuffs.getDatabasePath(GlobalStuffs.getDatabaseName("1")),
-                null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = db.rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
+    private int count(String sql) {
+        return Integer.parseInt(TestData.one(ctx, sql));
     }
 
     private Activity next(Activity from) throws ClassNotFoundException {
