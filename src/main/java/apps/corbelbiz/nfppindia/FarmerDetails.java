@@ -36,8 +36,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Farmer hub for GlobalStuffs.farmer_Id: the farmer, his photo, his plots (the chosen one becomes
- * GlobalStuffs.plot_Id), the feature menu and the crop stages due for the chosen plot. Everything
- * is read again on resume, as the screens it opens change it.
+ * GlobalStuffs.plot_Id), the feature menu, the crop stages due for the chosen plot and the stages
+ * with entries recorded for it. Everything is read again on resume, as the screens it opens change it.
  */
 public class FarmerDetails extends AppCompatActivity {
 
@@ -171,6 +171,25 @@ public class FarmerDetails extends AppCompatActivity {
         ListView listStage = findViewById(R.id.listStage);
         listStage.setAdapter(new StageAdaptor(this, getStages()));
         GlobalStuffs.setListViewHeightBasedOnChildren(listStage);
+
+        ListView listRecorded = findViewById(R.id.listRecorded);
+        listRecorded.setAdapter(new StageAdaptor(this, getRecordedStages(), true));
+        GlobalStuffs.setListViewHeightBasedOnChildren(listRecorded);
+    }
+
+    /** The stages with a diary entry or an activity recorded for the chosen plot. */
+    private ArrayList<Stage> getRecordedStages() {
+        ArrayList<Stage> stages = new ArrayList<>();
+        for (Stage stage : mDBHelper.getCompleted()) {
+            String id = stage.getStageId();
+            if (mDBHelper.isIrrigationDoneAgainstStage(id, GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)
+                    || mDBHelper.isChemicalDoneAgainstStage(id, GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)
+                    || mDBHelper.isFertilizerApplicationDoneAgainstStage(id, GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)
+                    || mDBHelper.getCompletedActivity(id, GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id).size() > 0) {
+                stages.add(stage);
+            }
+        }
+        return stages;
     }
 
     /**

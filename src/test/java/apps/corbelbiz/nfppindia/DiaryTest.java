@@ -269,6 +269,35 @@ public class DiaryTest {
         assertEquals("IrrigationData;Chemical Application;Fertilizer Application;", offered());
     }
 
+    /** Saved entries leave the stage's pending lists and are reached again from the hub's recorded stages. */
+    @Test
+    public void hubReachesRecordedEntriesAgainWithTheirHistory() {
+        Activity chemical = open(R.id.listStatic, 1, ChemicalApplicationActivity.class);
+        ((EditText) chemical.findViewById(R.id.etQty)).setText("2");
+        ((EditText) chemical.findViewById(R.id.etbrand)).setText("Confidor");
+        click(chemical, R.id.btOK, "Database updated successfully");
+        DynamicActivity dynamic = open(R.id.list, 0, DynamicActivity.class);
+        firstEditText(dynamic.findViewById(R.id.layout)).setText("Carbendazim 2 g");
+        click(dynamic, R.id.btsave, "Successfully Updated");
+
+        FarmerDetails farmer = Robolectric.buildActivity(FarmerDetails.class).setup().get();
+        ListView recorded = farmer.findViewById(R.id.listRecorded);
+        assertEquals(1, recorded.getAdapter().getCount());
+        View stage = recorded.getAdapter().getView(0, null, recorded);
+        assertEquals("Sowing", text(stage, R.id.tvStageName));
+        ListView diary = stage.findViewById(R.id.listStatic), activities = stage.findViewById(R.id.list);
+        assertEquals("Chemical Application|Seed treatment done", ((Activty) diary.getAdapter().getItem(0)).getCrop_management_activity_description()
+                + "|" + ((Activty) activities.getAdapter().getItem(0)).getCrop_management_activity_description());
+
+        diary.getAdapter().getView(0, null, diary).performClick();
+        Activity history = Robolectric.buildActivity(ChemicalApplicationActivity.class, shadowOf(farmer).getNextStartedActivity()).setup().get();
+        assertEquals("Confidor", text(row(history, R.id.list, 0), R.id.tvName));
+        activities.getAdapter().getView(0, null, activities).performClick();
+        ViewGroup batches = Robolectric.buildActivity(DynamicActivity.class, shadowOf(farmer).getNextStartedActivity()).setup().get().findViewById(R.id.root);
+        assertEquals(1, batches.getChildCount());
+        assertEquals("Yes", text(batches.getChildAt(0), R.id.tvValue));
+    }
+
     @Test
     public void dynamicHistoryOpensABatchAndDeletesOnlyUnsyncedOnes() {
         GlobalStuffs.ActivityId = "1";

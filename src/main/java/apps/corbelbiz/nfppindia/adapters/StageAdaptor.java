@@ -25,7 +25,8 @@ import java.util.Locale;
 
 /**
  * One row per crop stage. Each row shows a date window counted from the plot's DOG, the activity
- * types not yet recorded for the stage, and its pending activities.
+ * types not yet recorded for the stage, and its pending activities; with recorded set, the types
+ * and activities recorded for it instead.
  */
 public class StageAdaptor extends BaseAdapter {
     private Activity activity;
@@ -33,11 +34,17 @@ public class StageAdaptor extends BaseAdapter {
     private ArrayList<Stage> Items;
     private DatabaseHelper mDBHelper;
     GlobalStuffs gs = new GlobalStuffs();
+    private boolean recorded;
 
     public StageAdaptor(Activity activity, ArrayList<Stage> Items) {
         this.activity = activity;
 
         this.Items = Items;
+    }
+
+    public StageAdaptor(Activity activity, ArrayList<Stage> Items, boolean recorded) {
+        this(activity, Items);
+        this.recorded = recorded;
     }
 
     @Override
@@ -97,12 +104,12 @@ public class StageAdaptor extends BaseAdapter {
         }
 
         ListView mList = (ListView) view.findViewById(R.id.listStatic);
-        // Holds one entry per activity type with nothing recorded for this stage, farmer and plot,
-        // using ids 1, 2 and 3 in that order.
+        // Holds one entry per activity type with nothing recorded (with recorded set, with something
+        // recorded) for this stage, farmer and plot, using ids 1, 2 and 3 in that order.
         ArrayList<Activty> arrayActivity = new ArrayList<Activty>();
 
 
-        if (!mDBHelper.isIrrigationDoneAgainstStage(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)) {
+        if (recorded == mDBHelper.isIrrigationDoneAgainstStage(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)) {
             Activty activty = new Activty();
             activty.setCrop_management_activity_id("1");
             activty.setCrop_management_activity_description("IrrigationData");
@@ -110,7 +117,7 @@ public class StageAdaptor extends BaseAdapter {
 
             arrayActivity.add(activty);
         }
-        if (!mDBHelper.isChemicalDoneAgainstStage(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)) {
+        if (recorded == mDBHelper.isChemicalDoneAgainstStage(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)) {
             Activty activty = new Activty();
             activty.setCrop_management_activity_id("2");
             activty.setCrop_management_activity_description("Chemical Application");
@@ -118,7 +125,7 @@ public class StageAdaptor extends BaseAdapter {
 
             arrayActivity.add(activty);
         }
-        if (!mDBHelper.isFertilizerApplicationDoneAgainstStage(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)) {
+        if (recorded == mDBHelper.isFertilizerApplicationDoneAgainstStage(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)) {
             Activty activty = new Activty();
             activty.setCrop_management_activity_id("3");
             activty.setCrop_management_activity_description("Fertilizer Application");
@@ -138,9 +145,11 @@ public class StageAdaptor extends BaseAdapter {
 
         mDBHelper = new DatabaseHelper(viewGroup.getContext());
 
-        // The second list holds pending activities read from the database for the same stage,
-        // farmer and plot.
-        ActivityListAdaptor activityListAdaptor = new ActivityListAdaptor(activity, mDBHelper.getPendingActivity(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id));
+        // The second list holds pending (with recorded set, recorded) activities read from the
+        // database for the same stage, farmer and plot.
+        ActivityListAdaptor activityListAdaptor = new ActivityListAdaptor(activity, recorded
+                ? mDBHelper.getCompletedActivity(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id)
+                : mDBHelper.getPendingActivity(dataModel.getStageId(), GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id));
 
         activityListAdaptor.notifyDataSetChanged();
         mListView.setAdapter(activityListAdaptor);
