@@ -165,8 +165,6 @@ def post_patch(user, q, files):
     patch_id = q.get('patch_id', '')
     if not patch_id:
         return {'status': False, 'msg': 'patch_id missing'}
-    if patch_id in STORE['uploaded_patch_ids']:
-        return {'status': True}
     try:
         parts = json.loads(q.get('data_update', ''))['patch']
         work = [(p['table'], list(p['data'])) for p in parts]

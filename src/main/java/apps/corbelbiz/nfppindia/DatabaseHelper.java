@@ -699,7 +699,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if(cursor.getInt(0)>0){
 
 				String updatePic="UPDATE picture SET picture_name=?"+
-						", flag=10,picture_stage='10' WHERE picture.picture_referance_id=? ";
+						", flag=10,picture_stage='10' WHERE picture_table='farmer' AND picture.picture_referance_id=? AND picture_stage='10'";
 
 				mDatabase.execSQL(updatePic, new Object[]{farmerPic, id});
 
@@ -6445,7 +6445,7 @@ public boolean SyncFarmer() {
 		ArrayList<LocationList> geoList = new ArrayList<LocationList>();
 		openDatabase();
 		try {
-			String query = "SELECT farmer_id,farmer_first_name,plot_farmer_plot_id, plot_name, plot_latitude,plot_longitude FROM plot, farmer WHERE plot_farmer_id = farmer_id";
+			String query = "SELECT farmer_id,farmer_first_name,plot_farmer_plot_id, plot_name, plot_latitude,plot_longitude FROM plot, farmer WHERE plot_farmer_id = farmer_id AND plot_latitude IS NOT NULL";
 
 			Cursor cu = mDatabase.rawQuery(
 					query,

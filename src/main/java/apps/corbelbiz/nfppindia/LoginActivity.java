@@ -64,13 +64,13 @@ public class LoginActivity extends AppCompatActivity
         // Long press toggles password visibility
         pass.setOnLongClickListener(view ->
         {
-            if (pass.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD)
+            if (pass.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
             {
                 pass.setInputType(InputType.TYPE_CLASS_TEXT);
             }
             else
             {
-                pass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
 
             return false;

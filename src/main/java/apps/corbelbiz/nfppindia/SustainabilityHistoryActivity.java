@@ -23,7 +23,8 @@ import java.util.HashMap;
 
 /**
  * The items of the chosen sustainability category for the current farmer, in the chosen language,
- * each with its choices. Checking a choice records it at once.
+ * each with its choices. Checking a choice records it at once, and the item's choices are then
+ * locked: an item takes one answer.
  */
 public class SustainabilityHistoryActivity extends AppCompatActivity {
 
@@ -86,15 +87,20 @@ public class SustainabilityHistoryActivity extends AppCompatActivity {
                 rb.setText(choice.getSustainability_item_choices_description());
                 rb.setTag(choice.getSustainability_item_choices_id());
                 rb.setChecked(choice.getSustainability_item_choices_id().contentEquals(String.valueOf(chosen.get(itemId))));
+                rb.setEnabled(!chosen.containsKey(itemId));
                 rgChoices.addView(rb);
             }
             // Set after the buttons are checked, so a redraw records nothing.
             rgChoices.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    if (chosen.containsKey(itemId))
+                        return;
                     String choiceId = (String) group.findViewById(checkedId).getTag();
                     if (mDBHelper.insertSustainbilityData(GlobalStuffs.farmer_Id, itemId, choiceId)) {
                         chosen.put(itemId, choiceId);
+                        for (int i = 0; i < group.getChildCount(); i++)
+                            group.getChildAt(i).setEnabled(false);
                         Toast.makeText(SustainabilityHistoryActivity.this, "Updated successfully", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(SustainabilityHistoryActivity.this, "Pls try again", Toast.LENGTH_SHORT).show();

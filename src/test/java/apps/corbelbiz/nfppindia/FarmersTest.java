@@ -221,6 +221,9 @@ public class FarmersTest {
 
     @Test
     public void farmerPhotoIsStoredUnderANewName() throws Exception {
+        // A photo taken again replaces the farmer's picture only, not a pest picture with the same reference id.
+        TestData.sql(ctx, "INSERT INTO picture (picture_id,picture_name,picture_table,picture_referance_id,picture_stage,flag) "
+                + "VALUES (1,'old.jpg','farmer',1,10,20),(2,'pest.jpg','crop_pest_disease',1,10,20)");
         FarmerDetails hub = Robolectric.buildActivity(FarmerDetails.class).setup().get();
         hub.findViewById(R.id.ivFarmerPic).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -238,5 +241,6 @@ public class FarmersTest {
         assertTrue(name, name.startsWith("FARMER_5_1_") && name.endsWith(".jpg"));
         assertTrue(new File(GlobalStuffs.getNewImageDirectory(ctx), name).exists());
         assertEquals(name, new DatabaseHelper(ctx).getFarmerPic("1"));
+        assertEquals("pest.jpg|20", TestData.one(ctx, "SELECT picture_name||'|'||flag FROM picture WHERE picture_id=2"));
     }
 }

@@ -154,6 +154,7 @@ public class PackingTest {
         assertEquals("Drip irrigation used", text(items.getChildAt(0), R.id.tvItem));
         RadioGroup choices = items.getChildAt(0).findViewById(R.id.rgChoices);
         ((RadioButton) choices.getChildAt(1)).performClick();
+        ((RadioButton) choices.getChildAt(0)).performClick(); // a second choice of the same item records nothing
         assertEquals("72|10|1", TestData.one(ctx, "SELECT sustainability_item_data_choice_id||'|'||flag||'|'||count(*) FROM sustainability_item_data"
                 + " WHERE sustainability_item_data_farmer_id=1 AND sustainability_item_data_sustainability_item_id=7"));
 

@@ -2,6 +2,7 @@ package apps.corbelbiz.nfppindia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -38,6 +39,16 @@ public class StartTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btOK).performClick();
         assertEquals("Please enter username", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressTogglesPasswordVisibility() {
+        EditText pass = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.etPassword);
+        int hidden = pass.getInputType();
+        pass.performLongClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, pass.getInputType());
+        pass.performLongClick();
+        assertEquals(hidden, pass.getInputType());
     }
 
     @Test

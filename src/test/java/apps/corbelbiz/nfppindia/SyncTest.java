@@ -102,6 +102,23 @@ public class SyncTest {
         assertTrue(storeHas("picture", "picture_name", name));
     }
 
+    /** Seven new plots go in two patches; written in the same millisecond, both carry the same patch id. */
+    @Test
+    public void everyPlotReachesTheServerWhenTwoPatchesShareAnId() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            TestData.sql(ctx, "INSERT INTO plot (plot_farmer_plot_id,plot_farmer_id,plot_name,plot_area,plot_crop_id,plot_season_id,plot_stage,flag)"
+                    + " VALUES (?,1,?,1,1,3,10,10)", "F001_1_new" + i, "N" + i);
+        }
+        assertTrue(new DatabaseHelper(ctx).SyncPlot());
+        TestData.sql(ctx, "UPDATE patch SET patch_no='11700000000000'");
+        assertEquals("2", TestData.one(ctx, "SELECT count(*) FROM patch"));
+        tap("Sync Data");
+        assertTrue(TestData.idleUntil(() -> "Completed".equals(ShadowToast.getTextOfLatestToast())));
+        for (int i = 1; i <= 7; i++) {
+            assertTrue(storeHas("plot", "plot_farmer_plot_id", "F001_1_new" + i));
+        }
+    }
+
     @Test
     public void nothingToSyncIsSaid() throws Exception {
         tap("Sync Data");
