@@ -107,6 +107,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	     */
 	    public void closeDatabase() {
 	        if (mDatabase != null) {
+	            // A transaction that an error left open is ended here, which rolls it back.
+	            while (mDatabase.isOpen() && mDatabase.inTransaction()) mDatabase.endTransaction();
 	            mDatabase.close();
 	        }
 	    }
@@ -369,12 +371,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					lm.setFarmer_tashil(cursor.getString(5));
 					// place is "district,state", skipping values stored as "null"
 					String place = "";
-					// Values stored as the text "null" are skipped. For example, district "null"
+					// Values stored as the text "null", or SQL NULL, are skipped. For example, district "null"
 					// with state "Maharashtra" gives "Maharashtra", and "Pune" with "Maharashtra"
 					// gives "Pune,Maharashtra".
-					if (!cursor.getString(6).contentEquals("null"))
+					if (!String.valueOf(cursor.getString(6)).contentEquals("null"))
 						place += cursor.getString(6);
-					if (!cursor.getString(7).contentEquals("null")) {
+					if (!String.valueOf(cursor.getString(7)).contentEquals("null")) {
 						if (!place.contentEquals("")) place += ",";
 						place += cursor.getString(7);
 					}
@@ -3339,7 +3341,7 @@ public String getPestSymptom(String pestDiesseName){
                     cl.setChemical_application_pest_disease_id(cu.getString(2));
                     // Id "0" takes the typed pest or disease name from column 4. Any other id
                     // takes the looked-up name from column 3.
-                    if (cu.getString(2).contentEquals("0")) {
+                    if ("0".equals(cu.getString(2))) {
                         cl.setChemical_application_pest_disease_others(cu
                                 .getString(4));
                     } else {
@@ -3350,7 +3352,7 @@ public String getPestSymptom(String pestDiesseName){
                     cl.setChemical_application_pesticide_id(cu.getString(5));
                     // Id "0" takes the typed pesticide name from column 7. Any other id takes the
                     // generic name from column 6.
-                    if (cu.getString(5).contentEquals("0")) {
+                    if ("0".equals(cu.getString(5))) {
                         cl.setChemical_application_pesticide_others(cu.getString(7));
                     } else {
                         cl.setChemical_application_pesticide_others(cu.getString(6));
@@ -3710,6 +3712,7 @@ public String getPestSymptom(String pestDiesseName){
 					mDatabase.execSQL(query2, new Object[]{String.valueOf(plot_Id), String.valueOf(id), String.valueOf(latitude), String.valueOf(longitude)});
 				}
 			}
+			cursor.close();
 
 		} catch (SQLException e) {
 			Log.d("UpdatePlotLatLng", "exception" + e);
@@ -3939,6 +3942,7 @@ public String getPestSymptom(String pestDiesseName){
 			// No flagged rows counts as success.
 			if (datacursor.getCount() == 0) {
 				status=true;
+				datacursor.close();
 				return status;
 			}
 			datacursor.moveToFirst();
@@ -4002,6 +4006,7 @@ public String getPestSymptom(String pestDiesseName){
 					patchArr = new JSONArray();
 					if (patchid == -1) {
 						status = false;
+						mDatabase.endTransaction();
 						Toast.makeText(mContext, "Error inserting patch plot", Toast.LENGTH_SHORT).show();
 						break;
 					}
@@ -4132,6 +4137,7 @@ public String getPestSymptom(String pestDiesseName){
 					dataArray = new JSONArray();
 
 					if (ret == -1) {
+						mDatabase.endTransaction();
 						Toast.makeText(mContext, "Error inserting patch " + "plot_area", Toast.LENGTH_SHORT).show();
 
 						isPlotAreaSyncDone = false;
@@ -4190,7 +4196,10 @@ public String getPestSymptom(String pestDiesseName){
 					"batch,flag, " +
                     "crop_management_activity_data_crop_id " +
 					"FROM crop_management_activity_data " +
-					" where flag='10'";
+					" where flag='10'" +
+					// Rows with an image come first, so the last row read flushes the batch
+					// of the others.
+					" ORDER BY crop_management_activity_data_image IS NULL";
 			Cursor csr = null;
 			csr = mDatabase.rawQuery(selectQuery, null);
 			Log.d("crop_management_acti", "count" + csr.getCount());
@@ -4255,6 +4264,7 @@ public String getPestSymptom(String pestDiesseName){
 					}
 					else
 					{
+						mDatabase.endTransaction();
 						Toast.makeText(mContext,"Inserting to patch table error, " +"Crop Management Activity Data", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -4304,6 +4314,7 @@ public String getPestSymptom(String pestDiesseName){
 						dataArray = new JSONArray();
 
 						if (ret == -1) {
+							mDatabase.endTransaction();
 							Toast.makeText(mContext, "Error inserting " + "crop_management_activity_data", Toast.LENGTH_SHORT).show();
 
 							isSyncDone = false;
@@ -4355,8 +4366,10 @@ public String getPestSymptom(String pestDiesseName){
 			Log.d("DOG", "count" +c.getCount());
 
 			Log.d("", "");
-			if (c.getCount() == 0)
+			if (c.getCount() == 0) {
+				c.close();
 				return true;
+			}
 			c.moveToFirst();
 
 			boolean inserted = false;
@@ -4424,6 +4437,7 @@ public String getPestSymptom(String pestDiesseName){
 					rows = new JSONArray();
 
 					if (result == -1) {
+						mDatabase.endTransaction();
 						Toast.makeText(mContext,
 								"Error inserting patch plot", 0).show();
 						inserted = false;
@@ -4479,7 +4493,9 @@ public String getPestSymptom(String pestDiesseName){
 			"pest_disease_alert_crop_id "+
 			"FROM pest_disease_alert "+
 			"  where flag='10' " +
-			" AND pest_disease_alert_crop_id =?";
+			" AND pest_disease_alert_crop_id =?" +
+			// Rows with a picture come first, so the last row read flushes the batch of the others.
+			" ORDER BY pest_disease_alert_image IS NULL";
 			// Only rows flagged '10' for the crop id stored in preferences are read. If no crop id
 			// is stored, "0" is used.
 			Cursor cur_table = mDatabase.rawQuery(SQL_SELECT_TABLE,
@@ -4487,8 +4503,10 @@ public String getPestSymptom(String pestDiesseName){
 			
 			Log.d("plot", "count"+ cur_table.getCount() );
 			// Nothing to sync counts as success. The finally block still closes the database.
-			if(cur_table.getCount() == 0)
+			if(cur_table.getCount() == 0) {
+				cur_table.close();
 				return true;
+			}
 			else
 			{
 				cur_table.moveToFirst();
@@ -4685,6 +4703,7 @@ public String getPestSymptom(String pestDiesseName){
             Log.d("SyncPlotCultivatedArea", "count" + queryall.getCount());
             // An empty result counts as success, since nothing is left to queue.
             if (queryall.getCount() == 0) {
+                queryall.close();
                 return true;
             }
             queryall.moveToFirst();
@@ -4736,6 +4755,7 @@ public String getPestSymptom(String pestDiesseName){
                         StringBuilder sb = new StringBuilder();
                         sb.append("Error inserting patch ");
                         sb.append("plot_cultivated_area");
+                        this.mDatabase.endTransaction();
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(context, sb.toString(), 0).show();
                         result = false;
@@ -4775,6 +4795,7 @@ public String getPestSymptom(String pestDiesseName){
             Cursor queryall = this.mDatabase.rawQuery("SELECT id,plot_geo_plot_id,plot_geo_farmer_id,plot_geo_latitude,plot_geo_longitude,flag  FROM plot_geo where flag='10' ", null);
             Log.d(" plot_geo", "count" + queryall.getCount());
             if (queryall.getCount() == 0) {
+                queryall.close();
                 return true;
             }
             queryall.moveToFirst();
@@ -4817,6 +4838,7 @@ public String getPestSymptom(String pestDiesseName){
                         StringBuilder sb = new StringBuilder();
                         sb.append("Error inserting patch ");
                         sb.append("plot_geo");
+                        this.mDatabase.endTransaction();
                         Toast.makeText(context, sb.toString(), 0).show();
                         result = false;
                         break;
@@ -4930,6 +4952,7 @@ public boolean SyncFarmer() {
                         dataInItsTable = new JSONArray();
 
                         if (inPatch == -1) {
+                            mDatabase.endTransaction();
                             Toast.makeText(mContext, "Error inserting patch " + patchName, Toast.LENGTH_SHORT).show();
                             theCursor.close();
                             return false;
@@ -5031,6 +5054,7 @@ public boolean SyncFarmer() {
                         dataInItsTable = new JSONArray();
 
                         if (inPatch == -1) {
+                            mDatabase.endTransaction();
                             Toast.makeText(mContext, "Error inserting patch " + patchName, Toast.LENGTH_SHORT).show();
                             theCursor.close();
                             return false;
@@ -5152,6 +5176,7 @@ public boolean SyncFarmer() {
                     // On a failed insert the method stops at this batch. Earlier committed batches
                     // stay marked '20' with their patches stored.
                     if (inPatch == -1) {
+                        mDatabase.endTransaction();
                         Toast.makeText(mContext, "Error inserting patch "+patchName, Toast.LENGTH_SHORT).show();
                         theCursor.close();
                         return false;
@@ -5203,8 +5228,10 @@ public boolean SyncFarmer() {
             Log.d(" " + "packing_details", "count" + revCursor.getCount());
 
             // An empty result counts as success, since there is nothing to queue.
-            if (revCursor.getCount() == 0)
+            if (revCursor.getCount() == 0) {
+                revCursor.close();
                 return true;
+            }
 
             revCursor.moveToFirst();
 
@@ -5274,6 +5301,7 @@ public boolean SyncFarmer() {
 
 
                     if (patchRecordID == -1) {
+                        mDatabase.endTransaction();
                         Toast.makeText(mContext, "Error inserting patch " + "packing_details", Toast.LENGTH_SHORT).show();
                         revCursor.close();
                         return false;
@@ -5316,6 +5344,7 @@ public boolean SyncFarmer() {
             // Having nothing pending counts as a successful sync. The finally block still closes
             // the database.
             if (cursor.getCount() == 0) {
+                cursor.close();
                 return true;
             }
             if (cursor.moveToFirst()) {
@@ -5404,6 +5433,7 @@ public boolean SyncFarmer() {
                         data = new JSONArray();
 
                         if (success == -1) {
+                            mDatabase.endTransaction();
                             Toast.makeText(
                                     mContext,
                                     "Error inserting patch "
@@ -5465,6 +5495,7 @@ public boolean SyncFarmer() {
             Log.d(" " + TABLE_NAME, "count" + requestCursor.getCount());
 
             if (requestCursor.getCount() == 0) {
+                requestCursor.close();
                 return true;
             }
 
@@ -5523,6 +5554,7 @@ public boolean SyncFarmer() {
                     patchonject2 = new JSONObject();
                     patchData2 = new JSONArray();
                     if (ids == -1) {
+                        mDatabase.endTransaction();
                         Toast.makeText(mContext, "Error inserting patch " + TABLE_NAME, Toast.LENGTH_SHORT).show();
                         requestCursor.close();
                         return false;
@@ -5568,6 +5600,7 @@ public boolean SyncFarmer() {
 			c = mDatabase.rawQuery(query, null);
 			Log.d(" " + "crop_loss", "count" + c.getCount());
 			if (c.getCount() == 0) {
+				c.close();
 				return true;
 			}
 			c.moveToFirst();
@@ -5623,6 +5656,7 @@ public boolean SyncFarmer() {
 						jArray = new JSONArray();
 
 						if (r == -1) {
+							mDatabase.endTransaction();
 							Toast.makeText(mContext, "Error inserting patch " + "crop_loss", Toast.LENGTH_SHORT).show();
 							c.close();
 							return false;
@@ -5700,6 +5734,7 @@ public boolean SyncFarmer() {
             if (c.getCount() == 0) {
                 // With no pending rows this counts as success; the finally block still closes the
                 // database.
+                c.close();
                 return true;
             }
             c.moveToFirst();
@@ -5773,6 +5808,7 @@ public boolean SyncFarmer() {
 
                     if (id_insert_n == -1) {
 
+                        mDatabase.endTransaction();
                         Toast.makeText(mContext, "Error inserting patch " + "fertilizer_data", Toast.LENGTH_SHORT).show();
                         status = false;
                         c.close();
@@ -5823,6 +5859,7 @@ public boolean SyncFarmer() {
 			Log.d(" " + "pesticide_data", "count" + cursor.getCount());
 			// No pending rows counts as a successful sync.
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				return true;
 			}
 
@@ -5898,6 +5935,7 @@ public boolean SyncFarmer() {
 					// On a failed insert the transaction is never marked successful and the
 					// remaining rows are not processed.
 					if(cnt==-1){
+						mDatabase.endTransaction();
 						Toast.makeText(mContext, "Error inserting patch " + "pesticide_data", Toast.LENGTH_SHORT).show();
 						returnValue = false;
 						break;
@@ -5942,6 +5980,7 @@ public boolean SyncFarmer() {
 
 			// With no pending rows there is nothing to queue, and that counts as success.
 			if(cur.getCount()==0){
+				cur.close();
 				return true;
 			}
 			cur.moveToFirst();
@@ -6015,6 +6054,7 @@ public boolean SyncFarmer() {
 					patcharray = new JSONArray();
 
 					if (!(j != -1)) {
+						mDatabase.endTransaction();
 						Toast.makeText(
 								mContext,
 								"Error inserting patch "
@@ -6058,13 +6098,17 @@ public boolean SyncFarmer() {
 			JSONArray patcharray = new JSONArray();
 			String sql= "SELECT visit_report_id,visit_report_farmer_id,visit_report_plot_id,visit_report_latitude,visit_report_longitude," +
 					"visit_report_date,visit_report_note,visit_report_img,flag,visit_report_crop_id FROM visit_report  " +
-					" where flag='10'  AND visit_report_crop_id =?";
+					" where flag='10'  AND visit_report_crop_id =?" +
+					// Reports with a picture come first, so the last row read flushes the batch of
+					// the others.
+					" ORDER BY visit_report_img IS NULL";
 			// If no crop id has been saved, the query matches crop id "0".
 			Cursor cur = mDatabase.rawQuery(sql, new String[]{pref.getString(GlobalStuffs.pref_crop_id, "0")});
 
 			Log.d(" "+"visit_report","count"+cur.getCount());
 
 			if(cur.getCount()==0){
+				cur.close();
 				return true;
 			}
 
@@ -6127,6 +6171,7 @@ public boolean SyncFarmer() {
 						temp=true;
 
 					} else {
+						mDatabase.endTransaction();
 						Toast.makeText(
 								mContext,
 								"Inserting to patch table error, "
@@ -6176,6 +6221,7 @@ public boolean SyncFarmer() {
 						patcharray = new JSONArray();
 
 						if (!(j != -1)) {
+							mDatabase.endTransaction();
 							Toast.makeText(
 									mContext,
 									"Error inserting patch "
@@ -6309,6 +6355,7 @@ public boolean SyncFarmer() {
 						mDatabase.endTransaction();
 
 					} else {
+						mDatabase.endTransaction();
 						Toast.makeText(mContext,
 								"Error inserting patch sustinability_item_data", Toast.LENGTH_SHORT).show();
 						cur.close();
@@ -6853,8 +6900,7 @@ try
 			e.printStackTrace();
 
 		} catch (Throwable e) {
-			if (b1 == false)
-				mDatabase.setTransactionSuccessful();
+			// Left unmarked, so the plot row rolls back with its yield rows before the error goes on.
 			throw e;
 		} finally {
 			// Commits or rolls back depending on whether setTransactionSuccessful was reached.

@@ -65,6 +65,8 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper{
 	}
 	public void closeDatabase() {
 		if (this.mDatabase != null) {
+			// A transaction that an error left open is ended here, which rolls it back.
+			while (this.mDatabase.isOpen() && this.mDatabase.inTransaction()) this.mDatabase.endTransaction();
 			this.mDatabase.close();
 		}
 	}
@@ -527,6 +529,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper{
 			}else {
 				res = db.insert("user_reverse_patch_master", null, values);
 			}
+			c.close();
 
 			if (res <= -1) {
 				// failed to insert patch

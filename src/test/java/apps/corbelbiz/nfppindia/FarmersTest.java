@@ -87,6 +87,7 @@ public class FarmersTest {
 
     @Test
     public void hubShowsFarmerPlotsMenuAndStages() {
+        TestData.sql(ctx, "UPDATE farmer SET farmer_district=NULL");
         TestData.sql(ctx, "INSERT INTO plot (plot_id,plot_farmer_plot_id,plot_farmer_id,plot_name,plot_area,plot_crop_id,plot_season_id,plot_stage,flag) "
                 + "VALUES (2,'F001_1_51717000000002',1,'P2',1.0,1,3,10,20)");
         TestData.sql(ctx, "INSERT INTO crop_management_practice VALUES (1,'Land preparation',-20,15),(3,'Vegetative growth',30,25)");

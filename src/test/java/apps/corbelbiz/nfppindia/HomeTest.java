@@ -28,6 +28,7 @@ import java.io.File;
 import apps.corbelbiz.nfppindia.models.CommonCrops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,14 @@ public class HomeTest {
         assertEquals(11, grid.getAdapter().getCount());
         assertEquals("Export DB", grid.getAdapter().getItem(10));
         assertEquals("Field Officer", ((TextView) home.findViewById(R.id.tvStaffName)).getText().toString());
+    }
+
+    /** A step that fails rolls the whole upgrade back and leaves the database free. */
+    @Test
+    public void aFailedUpgradeRollsBackAndLeavesTheDatabaseFree() throws Exception {
+        TestData.login(ctx);
+        assertFalse(new DatabaseHelperReverse(ctx).upgradeDatabase(new org.json.JSONArray("[\"CREATE TABLE extra (x)\",\"ALTER TABLE nowhere ADD y\"]"), 9));
+        TestData.sql(ctx, "CREATE TABLE extra (x)");
     }
 
     @Test

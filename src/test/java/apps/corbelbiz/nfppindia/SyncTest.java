@@ -30,6 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,53 @@ public class SyncTest {
         for (int i = 1; i <= 7; i++) {
             assertTrue(storeHas("plot", "plot_farmer_plot_id", "F001_1_new" + i));
         }
+    }
+
+    /** A patch that can't be written leaves every row unsent and the database free for the next write. */
+    @Test
+    public void aFailedPatchWriteLeavesRowsUnsentAndTheDatabaseFree() throws Exception {
+        String[] rows = {"plot (plot_farmer_plot_id,flag) VALUES ('X',10)", "plot_area (plot_area_plot_area,flag) VALUES (1,10)",
+                "crop_management_activity_data (crop_management_activity_data_image,flag) VALUES ('a.jpg',10),(NULL,10)",
+                "date_of_germination (date_of_germination_crop_id,flag) VALUES (1,10)", "plot_cultivated_area (flag) VALUES (10)",
+                "plot_geo (flag) VALUES (10)", "farmer (flag) VALUES (10)", "picture (flag) VALUES (10)", "harvest (flag) VALUES (10)",
+                "packing_details (flag) VALUES (10)", "sample (sample_crop_id,flag) VALUES (1,10)",
+                "goods_purchased (goods_purchased_crop_id,flag) VALUES (1,10)", "crop_loss (crop_loss_crop_id,flag) VALUES (1,10)",
+                "fertilizer_data (flag) VALUES (10)", "pesticide_data (flag) VALUES (10)", "irrigation_data (flag) VALUES (10)",
+                "visit_report (visit_report_crop_id,visit_report_img,flag) VALUES (1,'v.jpg',10),(1,NULL,10)",
+                "sustainability_item_data (flag) VALUES (10)"};
+        java.util.function.Supplier<String> unsent = () -> {
+            StringBuilder counts = new StringBuilder();
+            for (String row : rows) {
+                counts.append(TestData.one(ctx, "SELECT count(*) FROM " + row.substring(0, row.indexOf(' ')) + " WHERE flag=10"));
+            }
+            return counts.toString();
+        };
+        for (String row : rows) {
+            TestData.sql(ctx, "INSERT INTO " + row);
+        }
+        String before = unsent.get();
+        TestData.sql(ctx, "CREATE TRIGGER full BEFORE INSERT ON patch BEGIN SELECT RAISE(ABORT,'disk full'); END");
+        DatabaseHelper h = new DatabaseHelper(ctx);
+        for (java.util.function.BooleanSupplier sync : new java.util.function.BooleanSupplier[]{h::SyncPlot, h::SyncPlotArea,
+                h::SyncCropManagementActivityData, h::SyncDoG, h::SyncPlotCultivatedArea, h::SyncPlotGeo, h::SyncFarmer,
+                h::SyncFarmerPic, h::SyncHarvest, h::SyncPackingDetails, h::SyncSample, h::SyncGoodsPurchased, h::SyncCropLoss,
+                h::SyncFertilizerData, h::SyncPesticideData, h::SyncIrrigationData, h::SyncVisitReport, h::SyncSustainability}) {
+            assertFalse(sync.getAsBoolean());
+        }
+        assertEquals(before, unsent.get());
+        TestData.sql(ctx, "DROP TRIGGER full");
+    }
+
+    /** Rows without a picture read before one with a picture go out in the same run. */
+    @Test
+    public void rowsBeforeAPictureRowAreQueuedToo() throws Exception {
+        TestData.sql(ctx, "INSERT INTO crop_management_activity_data (crop_management_activity_data_image,flag) VALUES (NULL,10),('a.jpg',10)");
+        TestData.sql(ctx, "INSERT INTO pest_disease_alert (pest_disease_alert_crop_id,pest_disease_alert_image,flag) VALUES (1,NULL,10),(1,'p.jpg',10)");
+        TestData.sql(ctx, "INSERT INTO visit_report (visit_report_crop_id,visit_report_img,flag) VALUES (1,NULL,10),(1,'v.jpg',10)");
+        DatabaseHelper h = new DatabaseHelper(ctx);
+        assertTrue(h.SyncCropManagementActivityData() & h.SyncPestDiseaseAlert() & h.SyncVisitReport());
+        assertEquals("0", TestData.one(ctx, "SELECT (SELECT count(*) FROM crop_management_activity_data WHERE flag=10)"
+                + "+(SELECT count(*) FROM pest_disease_alert WHERE flag=10)+(SELECT count(*) FROM visit_report WHERE flag=10)"));
     }
 
     @Test
