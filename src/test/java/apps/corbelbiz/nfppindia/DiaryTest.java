@@ -153,6 +153,14 @@ public class DiaryTest {
 
     /** Only an entry not yet synced (flag 10) offers a delete. */
     @Test
+    public void stageWindowIsCountedFromTheGerminationDateAndHiddenWithoutOne() {
+        TestData.sql(ctx, "INSERT INTO date_of_germination (date_of_germination_plot_id,date_of_germination_date,date_of_germination_crop_id) VALUES (?,'',1)", PLOT);
+        assertEquals("", text(stageRow(), R.id.tvDog));
+        TestData.sql(ctx, "UPDATE date_of_germination SET date_of_germination_date='2025-06-01'");
+        assertEquals("01 Jun - 11 Jun", text(stageRow(), R.id.tvDog));
+    }
+
+    @Test
     public void fertiliserEntryNeedsAQuantityAndOnlyUnsyncedEntriesDelete() {
         Activity a = open(R.id.listStatic, 2, FertilizerApplicationActivity.class);
         click(a, R.id.btOK, "Please enter quantity");
@@ -321,5 +329,9 @@ public class DiaryTest {
 
         root.getChildAt(1).findViewById(R.id.btDelete).performClick();
         assertEquals("111", TestData.one(ctx, "SELECT group_concat(batch) FROM crop_management_activity_data"));
+
+        TestData.sql(ctx, "UPDATE crop_management_activity SET crop_management_activity_category='30' WHERE crop_management_activity_id=1");
+        root = Robolectric.buildActivity(DynamicActivity.class).setup().get().findViewById(R.id.root);
+        assertEquals("Imidacloprid 17.8 SL", text(root.getChildAt(0), R.id.tvValue));   // a pesticide choice shows its name
     }
 }

@@ -192,6 +192,24 @@ public class LibraryTest {
         assertEquals("application/pdf", shadowOf(training).getNextStartedActivity().getType());
     }
 
+    @Test
+    public void trainingDownloadUpdatesOnlyTheRowStillShowingItAndAFailedOneOffersDownloadAgain() throws Exception {
+        load("training");
+        TestData.sql(ctx, "UPDATE training SET training_training_category_id=1, training_name='missing.mp4' WHERE training_id=2");
+        GlobalStuffs.trainingid = 1;
+        RecyclerView rv = Robolectric.buildActivity(TrainingActivity.class).setup().get().findViewById(R.id.recyclertrain);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, 0);
+        View row = holder.itemView;
+        adapter.bindViewHolder(holder, 0);
+        row.findViewById(R.id.tvdownload).performClick();   // the guide, then the holder shows the missing file
+        adapter.bindViewHolder(holder, 1);
+        row.findViewById(R.id.tvdownload).performClick();
+        assertTrue(TestData.idleUntil(() -> row.findViewById(R.id.tvpercent).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE + "|" + View.GONE, row.findViewById(R.id.tvdownload).getVisibility() + "|" + row.findViewById(R.id.tvwatchvideo).getVisibility());
+        assertTrue(new File(GlobalStuffs.getAppDirectory(ctx), "ipm_guide.pdf").exists());
+    }
+
     /** Starts the scan, answers the camera with a QR code holding code, and returns the scan screen. */
     private CaptureActivity scan(String code) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);

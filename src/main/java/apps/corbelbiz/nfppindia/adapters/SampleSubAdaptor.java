@@ -68,7 +68,7 @@ public class SampleSubAdaptor extends BaseAdapter {
         TextView tvStatus=(TextView) view.findViewById(R.id.tvStatus);
 
         // getSample_status() must not be null, because contentEquals is called on it below. Only
-        // codes 10, 20 and 30 set a status label.
+        // codes 10, 20 and 30 have a status label; any other code clears it.
         tvDate.setText(dataModel.getSample_date());
         tvGrade.setText(dataModel.getSample_grade());
         tvSampleNo.setText(dataModel.getSample_no());
@@ -79,6 +79,8 @@ public class SampleSubAdaptor extends BaseAdapter {
             tvStatus.setText("Passed");
         else if(dataModel.getSample_status().contentEquals("30"))
             tvStatus.setText("Failed");
+        else
+            tvStatus.setText("");
 
 
 

@@ -80,7 +80,7 @@ public class StageAdaptor extends BaseAdapter {
         tvStageName.setText(dataModel.getStage());
         TextView tvDog = (TextView) view.findViewById(R.id.tvDog);
         // The date window is shown only when the plot has a DOG value.
-        if (mDBHelper.getDOG(GlobalStuffs.getPlotId()) != null && mDBHelper.getDOG(GlobalStuffs.plot_Id) != "") {
+        if (mDBHelper.getDOG(GlobalStuffs.getPlotId()) != null && !mDBHelper.getDOG(GlobalStuffs.plot_Id).isEmpty()) {
             // Stage window: from DOG + stage offset, lasting the practice interval
             Calendar c = Calendar.getInstance();
             String stringFilDate;

@@ -58,6 +58,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         final Training category = categories.get(position);
+        holder.training = category;
         holder.name.setText(category.getTraining_title());
         // Only the last row gets a 10 px bottom padding.
         if (position == categories.size() - 1) {
@@ -162,6 +163,8 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
         RoundProgressBar roundProgressBar;
         ImageView thumb;
         TextView name, tvwatchvideo, tvdownload, tvpercent;
+        // The training this holder is bound to now; a download updates the holder only while it is.
+        Training training;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -178,13 +181,14 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
 
     /**
      * Downloads one training file off the UI thread, reporting whole-number percentages as
-     * strings. It always returns null.
+     * strings. It always returns null; the row shows "watch" afterwards only if the file is there.
      */
     private class DownloadFileFromURL extends AsyncTask<Object, String, String> {
         RoundProgressBar progressBar;
         TextView tvpercent;
         int count;
         MyViewHolder holder;
+        Training category;
         File tempfile, outputFile;
 
 
@@ -194,7 +198,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
             progressBar = holder.roundProgressBar;
             tvpercent = holder.tvpercent;
             try {
-                Training category = (Training) params[1];
+                category = (Training) params[1];
                 String filename = category.getTraining_name();
                 String url = GlobalStuffs.trainingurl + category.getTraining_name();
                 // Spaces in the name become %20 so the URL path is valid. No other character is
@@ -208,24 +212,26 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
                 Log.e("file",outputFile+" ");
 
                 URLConnection connection = input.openConnection();
-                DataOutputStream output = new DataOutputStream(new FileOutputStream(tempfile));
-                int lenghtOfFile = connection.getContentLength();
+                // Both streams are closed however the copy ends.
+                try (DataOutputStream output = new DataOutputStream(new FileOutputStream(tempfile));
+                     InputStream is = new BufferedInputStream(connection.getInputStream(), 8192)) {
+                    int lenghtOfFile = connection.getContentLength();
 
-                // Reads through an 8 KB buffer in 1 KB chunks.
-                InputStream is = new BufferedInputStream(input.openStream(), 8192);
-                byte data[] = new byte[1024];
+                    // Reads through an 8 KB buffer in 1 KB chunks.
+                    byte data[] = new byte[1024];
 
-                long total = 0;
-                while ((count = is.read(data)) != -1) {
-                    total += count;
-                    // The total is a long, so total * 100 cannot overflow for large files. For
-                    // example, 512000 of 1024000 bytes gives "50".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    long total = 0;
+                    while ((count = is.read(data)) != -1) {
+                        total += count;
+                        // The total is a long, so total * 100 cannot overflow for large files. For
+                        // example, 512000 of 1024000 bytes gives "50".
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
 
+                    }
+                    output.flush();
+                    output.close();
                 }
-                output.flush();
-                output.close();
 
                 // The rename happens only after the whole body is written and closed. Until then,
                 // checkFilestatus sees no file under the final name.
@@ -260,6 +266,9 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
          * Runs on the UI thread. The percentage is padded to two digits, so 7 shows as "07%".
          */
         protected void onProgressUpdate(String... progress) {
+            if (holder.training != category) {
+                return;
+            }
             progressBar.setProgress(Integer.valueOf(progress[0]));
             holder.tvpercent.setText(downloading + " " + String.format("%02d", Integer.valueOf(progress[0])) + "%");
             Log.e("Progress", " value =" + progress[0]);
@@ -269,10 +278,17 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A holder bound to another training by now is left alone; this training's row, if
+            // shown, is bound again from the file's state.
+            if (holder.training != category) {
+                notifyItemChanged(categories.indexOf(category));
+                return;
+            }
+            boolean done = checkFilestatus(category.getTraining_name());
             holder.tvpercent.setVisibility(View.GONE);
-            holder.tvwatchvideo.setVisibility(View.VISIBLE);
+            holder.tvwatchvideo.setVisibility(done ? View.VISIBLE : View.GONE);
             holder.roundProgressBar.setVisibility(View.GONE);
-            holder.tvdownload.setVisibility(View.GONE);
+            holder.tvdownload.setVisibility(done ? View.GONE : View.VISIBLE);
 
             Log.e("Post execute", "done " + s);
 

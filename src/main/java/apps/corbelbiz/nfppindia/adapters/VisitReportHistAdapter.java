@@ -18,6 +18,7 @@ import apps.corbelbiz.nfppindia.VisitReportADDActivity;
 import apps.corbelbiz.nfppindia.models.VisitReport;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists visit reports with date, rounded location and photo. It lets a report be deleted unless
@@ -51,8 +52,8 @@ public class VisitReportHistAdapter extends RecyclerView.Adapter<VisitReportHist
         final VisitReport model = list.get(position);
         holder.tvDate.setText(GlobalStuffs.string2dtStringVR(model.getVisit_report_date(), activity));
         // Each coordinate is shown with three decimals, so 12.34567 becomes "12.346".
-        holder.tvloc.setText(String.format("%.3f", model.getVisit_report_latitude()) + "," +
-                String.format("%.3f", model.getVisit_report_longitude()));
+        holder.tvloc.setText(String.format(Locale.ENGLISH, "%.3f", model.getVisit_report_latitude()) + "," +
+                String.format(Locale.ENGLISH, "%.3f", model.getVisit_report_longitude()));
 
         // A null or empty image name shows the camera placeholder.
         if (model.getVisit_report_img() == null || model.getVisit_report_img().contentEquals("")

@@ -264,7 +264,7 @@ public class DynamicHistoryFragment extends Fragment {
         if (((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_category().contentEquals("20")) {
             valueName = ((FertilizerModelGeneric) mDBHelper.getFertiliserName(valueId).get(0)).getFertilizer_generic();
         } else if (((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_category().contentEquals("30")) {
-            valueName = ((PesticideModelGeneric) mDBHelper.getPesticideID(valueId).get(0)).getPesticide_generic();
+            valueName = ((PesticideModelGeneric) mDBHelper.getPesticideName(valueId).get(0)).getPesticide_generic();
         } else {
             ArrayList<ZZZActivityChoices> list = mDBHelper.getActivityChoiceName(valueId, GlobalStuffs.ActivityId);
             if (list.size() > 0) {

@@ -248,8 +248,7 @@ public class DynamicHistoryViewFragment extends Fragment
             // file field.
             file = GlobalStuffs.getNewImageDirectory(getContext());
             file = new File(file,imageName);
-            try {
-              OutputStream os = new FileOutputStream(file);
+            try (OutputStream os = new FileOutputStream(file)) {
               bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity , os);
               os.flush();
               os.close();
@@ -438,8 +437,7 @@ public class DynamicHistoryViewFragment extends Fragment
         // save the downloaded image to external storage
         file = new File(Environment.getExternalStorageDirectory(), GlobalStuffs.directory_ext);
         file = new File(file,filename);
-        try {
-          OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
           bitmapA.compress(Bitmap.CompressFormat.JPEG, 100 , os);
           os.flush();
           os.close();

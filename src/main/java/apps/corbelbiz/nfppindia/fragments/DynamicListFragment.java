@@ -487,8 +487,7 @@ public class DynamicListFragment extends Fragment {
                  String fn=globalStuffs.FileNameDynamic(getActivity());
                  File dir = GlobalStuffs.getNewImageDirectory(getContext());
                  File file = new File(dir, fn);
-                 try {
-                     OutputStream fOut = new FileOutputStream(file);
+                 try (OutputStream fOut = new FileOutputStream(file)) {
                      // Both sides are divided by the same ratio. For example, a ratio of 4 turns a
                      // 4000x3000 bitmap into 1000x750 before it is written as JPEG.
                      int nh = bm.getHeight()/GlobalStuffs.ImageWidthRatio;
