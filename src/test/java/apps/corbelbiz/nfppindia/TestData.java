@@ -40,6 +40,7 @@ public final class TestData {
         crop.setCrops_userid("5");
         crop.setCrops_season_id("3");
         GlobalStuffs.InsertCommonCrops(crop, "3");
+        GlobalStuffs.setCropId("1");
         Robolectric.buildActivity(DatabaseVersionActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
