@@ -230,7 +230,8 @@ public class AddPlotActivity extends AppCompatActivity {
             return;
         }
 
-        if (etplotarea.getText().toString().trim().contentEquals("")) {
+        // The area filter lets a lone "." through while typing; text without a digit is no area.
+        if (!etplotarea.getText().toString().matches(".*[0-9].*")) {
             Toast.makeText(this, getResources().getString(R.string.please_enter_plot_area), Toast.LENGTH_SHORT).show();
             return;
         }

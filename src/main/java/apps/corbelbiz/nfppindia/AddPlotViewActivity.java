@@ -80,6 +80,7 @@ public class AddPlotViewActivity extends AppCompatActivity {
         }
 
         ((TextView) findViewById(R.id.btadd)).setText("Back");
+        findViewById(R.id.btadd).setOnClickListener(view -> onBackPressed());
         if (crop.getCrop_yield_type().contentEquals("20")) {
             // TYPE_NULL together with a null key listener stops the keyboard from opening and
             // blocks typing into the field.
@@ -111,7 +112,7 @@ public class AddPlotViewActivity extends AppCompatActivity {
             // Check for array size
             if (yieldCategories.size() == 0) {
                 Toast.makeText(this, "No Yield Categories Found", Toast.LENGTH_SHORT).show();
-                // Returning here also skips setting the button's click listener below.
+                // Returning here skips the click listener below, so the button keeps going back.
                 return;
             }
         }

@@ -118,8 +118,8 @@ public class AlertDetailsActivity extends AppCompatActivity {
         if (file != null) {
             String userId = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE).getString(GlobalStuffs.prefUsedId, "0");
             File renamed = new File(GlobalStuffs.getNewImageDirectory(this), "PDA_" + userId + "_" + System.currentTimeMillis() + ".jpg");
-            file.renameTo(renamed);
-            image = renamed.getName();
+            // If the rename fails, the photo keeps its camera name in the same image folder.
+            image = file.renameTo(renamed) ? renamed.getName() : file.getName();
         }
         if (mDBHelper.insertAlert(GlobalStuffs.plot_Id, GlobalStuffs.date2DBstring(new Date()), id, etArea.getText().toString(),
                 etObservation.getText().toString(), spinnerEscalate.getSelectedItemPosition() == 1 ? "10" : "20", image,

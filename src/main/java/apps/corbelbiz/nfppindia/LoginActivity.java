@@ -177,9 +177,20 @@ public class LoginActivity extends AppCompatActivity
                                 commonCrops.setCrops_userid(obj_locations.getString("userid"));
                                 commonCrops.setCrops_season_id(obj_locations.getString("season_id"));
                                 GlobalStuffs.InsertCommonCrops(commonCrops, commonCrops.getCrops_season_id());
+                            }
+                            // One entry per crop of the user: the next screen opens once, after
+                            // all of them are stored. With none there is nothing to log in to.
+                            if (jsonArray.length() > 0)
+                            {
                                 progressdialog.cancel();
                                 startActivity(new Intent(LoginActivity.this, PermissionSingleActivity.class));
                                 Toast.makeText(LoginActivity.this, "Successfully  logged in....", Toast.LENGTH_SHORT).show();
+                            }
+                            else
+                            {
+                                ok.setEnabled(true);
+                                progressdialog.hide();
+                                Toast.makeText(LoginActivity.this, R.string.error_try_again, Toast.LENGTH_SHORT).show();
                             }
                         }
                         else

@@ -132,8 +132,10 @@ public class POPListActivity extends AppCompatActivity {
             Log.w("?????? (-) " + from.getTime(), " ???????");
             Log.w("?????? (/) " + to.getTime(), " ???????");
 
-            // Also list the practice under every following month up to its end month
-            if (to.get(Calendar.MONTH) > from.get(Calendar.MONTH)) {
+            // Also list the practice under every following month up to its end month, counting
+            // months with their year. Eleven more months put it in every month's group.
+            int last = Math.min(to.get(Calendar.YEAR) * 12 + to.get(Calendar.MONTH), from.get(Calendar.YEAR) * 12 + from.get(Calendar.MONTH) + 11);
+            if (last > from.get(Calendar.YEAR) * 12 + from.get(Calendar.MONTH)) {
 
                 Log.w("?????? (A) " + from.getTime(), " ???????");
                 Log.w("?????? (B) " + to.getTime(), " ???????");
@@ -153,8 +155,9 @@ public class POPListActivity extends AppCompatActivity {
                     }
 
                     // Example: a practice running January to March is added to January, then
-                    // February and March.
-                    if (to.get(Calendar.MONTH) > from.get(Calendar.MONTH) && to.get(Calendar.YEAR) >= from.get(Calendar.YEAR)) {
+                    // February and March; one running November to February also to December and
+                    // January.
+                    if (last > from.get(Calendar.YEAR) * 12 + from.get(Calendar.MONTH)) {
                         continue;
                     } else {
                         break;
@@ -331,7 +334,9 @@ public class POPListActivity extends AppCompatActivity {
                 output.close();
                 // The final name appears only after the whole file is written. An interrupted
                 // download leaves no final file, so CheckDocs starts a new download.
-                file.renameTo(file2);
+                if (!file.renameTo(file2)) {
+                    return null;
+                }
                 Handler handler = new Handler(getApplicationContext().getMainLooper());
                 handler.post(new Runnable() {
 
@@ -345,6 +350,7 @@ public class POPListActivity extends AppCompatActivity {
                 });
 
 
+                return file_name;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ConnectException e) {
@@ -357,8 +363,7 @@ public class POPListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Always returns null, so onPostExecute runs the same way whether the download worked
-            // or not.
+            // null tells onPostExecute that the download failed.
             return null;
         }
 
@@ -372,9 +377,11 @@ public class POPListActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // The dialog is changed only if the user has not dismissed it. Its button then reopens
-            // the document.
-            if (alertDialog.isShowing()) {
+            // The dialog is changed only if the user has not dismissed it. After a failed download
+            // it says so and keeps its OK button; otherwise its button then reopens the document.
+            if (alertDialog.isShowing() && s == null) {
+                alertDialog.setMessage(getResources().getString(R.string.error_try_again));
+            } else if (alertDialog.isShowing()) {
                 alertDialog.setMessage(getResources().getString(R.string.downloading_completed));
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(getResources().getString(R.string.open));
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {

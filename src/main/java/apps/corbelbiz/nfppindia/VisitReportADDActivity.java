@@ -425,10 +425,11 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
         String Crop_id = pref.getString(GlobalStuffs.pref_crop_id, "0");
         File dir = GlobalStuffs.getNewImageDirectory(VisitReportADDActivity.this);
         File renamedFile = new File(dir, GlobalStuffs.NameFileVisitReport(farmer_id, Crop_id, GlobalStuffs.farmer_Id));
-        // file is reassigned whatever renameTo returns, so the stored name is always the target
-        // name.
-        file.renameTo(renamedFile);
-        file = renamedFile;
+        // If the rename fails, the photo keeps its camera name in the same image folder, and that
+        // name is stored.
+        if (file.renameTo(renamedFile)) {
+            file = renamedFile;
+        }
         visitReport.setVisit_report_img(file.getName());
         visitReport.setVisit_report_crop_id(Crop_id);
         // The screen closes only after a successful insert. On failure it stays open so the user

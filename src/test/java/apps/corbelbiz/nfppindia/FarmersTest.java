@@ -189,6 +189,9 @@ public class FarmersTest {
         assertEquals("P2", name.getText().toString());
         add.findViewById(R.id.btadd).performClick();
         assertEquals("Please enter plot area", ShadowToast.getTextOfLatestToast());
+        area.setText(".");   // the area filter lets a lone dot through
+        add.findViewById(R.id.btadd).performClick();
+        assertEquals("Please enter plot area", ShadowToast.getTextOfLatestToast());
         name.setText("P1");
         area.setText("1.5");
         add.findViewById(R.id.btadd).performClick();
@@ -217,6 +220,14 @@ public class FarmersTest {
         assertNotNull(plotId);
         assertEquals("1:2,2:3", TestData.one(ctx, "SELECT group_concat(plot_areacrop_yield_category_id||':'||plot_area_plot_area) FROM "
                 + "(SELECT * FROM plot_area WHERE plot_area_plot_id=? AND flag=10 ORDER BY 1)", plotId));
+    }
+
+    @Test
+    public void plotDetailsShowTheNameAndBackCloses() {
+        AddPlotViewActivity view = Robolectric.buildActivity(AddPlotViewActivity.class).setup().get();
+        assertEquals("P1", ((EditText) view.findViewById(R.id.etplotname)).getText().toString());
+        view.findViewById(R.id.btadd).performClick();
+        assertTrue(view.isFinishing());
     }
 
     @Test

@@ -174,6 +174,34 @@ public class LibraryTest {
     }
 
     @Test
+    public void popListsAPracticeUnderEveryMonthItSpansAcrossTheYearEnd() throws Exception {
+        String pop = "INSERT INTO package_of_practice (package_of_practice_id,package_of_practice_crop_id,package_of_practice_from_date,"
+                + "package_of_practice_to_date,package_of_practice_name,package_of_practice_short_note,package_of_practice_stage) VALUES (?,1,?,?,?,'',10)";
+        TestData.sql(ctx, pop, 10, "2024-01-01", "2025-03-31", "Scouting");   // more than twelve months
+        TestData.sql(ctx, pop, 11, "2024-11-01", "2025-02-28", "Winter weeding");
+        ExpandableListView lv = Robolectric.buildActivity(POPListActivity.class).setup().get().findViewById(R.id.expendablelistview);
+        ExpandableListAdapter adapter = lv.getExpandableListAdapter();
+        List<String> groups = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            groups.add(text(adapter.getGroupView(g, false, null, lv), R.id.tvhead) + " " + adapter.getChildrenCount(g));
+        }
+        assertEquals("[Jan 2, Feb 2, Mar 1, Apr 1, May 1, Jun 1, Jul 1, Aug 1, Sep 1, Oct 1, Nov 2, Dec 2]", groups.toString());
+    }
+
+    @Test
+    public void popDocumentThatCannotBeDownloadedIsNotReportedDownloaded() throws Exception {
+        TestData.sql(ctx, "INSERT INTO package_of_practice_doc (package_of_practice_doc_id,package_of_practice_doc_crop_id,"
+                + "package_of_practice_doc_version,package_of_practice_doc_name,package_of_practice_doc_stage) VALUES (1,1,'1.0','missing.pdf',10)");
+        GlobalStuffs.imagepath = GlobalStuffs.getNewImageDirectory(ctx).getPath();
+        Robolectric.buildActivity(POPListActivity.class).setup().get().findViewById(R.id.btdoc).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        String waiting = ctx.getString(R.string.downloading_file_please_wait);
+        assertTrue(TestData.idleUntil(() -> !waiting.equals(shadowOf(dialog).getMessage().toString())));
+        assertEquals(ctx.getString(R.string.error_try_again), shadowOf(dialog).getMessage().toString());
+        assertFalse(new File(GlobalStuffs.getNewImageDirectory(ctx), "missing.pdf").exists());
+    }
+
+    @Test
     public void trainingFileDownloadsToAppFolderThenOpens() throws Exception {
         load("training_category", "training");
         pdfViewer();
