@@ -260,9 +260,9 @@ public class BG {
                     params.put("patch_id", patch.getPatch_id());
                     params.put("api_patch_count_no", patch.getPatch_id());
                     String patch_content;
-                    // Only reachable with a name equal to the text "null", because other non-null
-                    // names returned earlier.
-                    if(patch.getPatch_picture_name() != null) {
+                    // Other non-null names returned earlier, and the text "null" names no
+                    // picture, so the content goes as it is.
+                    if(patch.getPatch_picture_name() != null && !patch.getPatch_picture_name().contentEquals("null")) {
                         patch_content = patch.getPatch_content().replace(patch.getPatch_picture_name(), mDBHelper.getImageInString(patch.getPatch_picture_name()));
                     }else{
                         patch_content = patch.getPatch_content();
@@ -342,9 +342,8 @@ public class BG {
                 Map<String, DataPart> params = new HashMap<>();
                 try {
                     String fname = patch.getPatch_picture_name();
-                    // A name without a dot makes lastIndexOf return -1, so substring throws. The
-                    // catch then returns an empty map and the request goes out without "pic".
-                    String type = fname.substring(fname.lastIndexOf("."));
+                    // A name without a dot has no type, and its picture still goes as "pic".
+                    String type = fname.lastIndexOf(".") < 0 ? "" : fname.substring(fname.lastIndexOf("."));
 
                     Bitmap bitmap = new GlobalStuffs().getImageFromName(patch.getPatch_picture_name(),context);
 

@@ -78,19 +78,18 @@ public class DownloadImageBG extends AsyncTask<ArrayList<String>, String, String
                     Log.d("file", data[0].get(i) + " ");
                     URLConnection conection = url.openConnection();
 
-                    DataOutputStream canvas = new DataOutputStream(new FileOutputStream(tempfile));             // Output stream to write file
-                    conection.getContentLength();
-                    // input stream to read file - with 8k buffer
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    try (DataOutputStream canvas = new DataOutputStream(new FileOutputStream(tempfile));             // Output stream to write file
+                         InputStream input = new BufferedInputStream(conection.getInputStream(), 8192)) {  // input stream to read file - with 8k buffer
+                        conection.getContentLength();
 
-                    byte[] buffer = new byte[1024];
+                        byte[] buffer = new byte[1024];
 
-                    // writing file to storage
-                    while ((count = input.read(buffer)) != -1) {
-                        canvas.write(buffer, 0, count);
+                        // writing file to storage
+                        while ((count = input.read(buffer)) != -1) {
+                            canvas.write(buffer, 0, count);
+                        }
+                        canvas.flush();
                     }
-                    canvas.flush();
-                    canvas.close();
                     tempfile.renameTo(newfile);
 
                 } catch (MalformedURLException e) {

@@ -760,7 +760,9 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                                             Log.e("TOMAS PR ", "status Error inserting ");
                                             progressdialog.setMessage("Error inserting " + table);
                                             progressdialog.setCancelable(true);
-                                            break;
+                                            mDatabase.endTransaction();
+                                            mDatabase.close();
+                                            return;
                                         }
                                     }
                                 }
@@ -785,6 +787,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                                         if (!(status && status1)) {
                                             progressdialog.setMessage("Error inserting " + (status ? "user Patch." : "Last Patch."));
                                             progressdialog.setCancelable(true);
+                                            mDatabase.endTransaction();
+                                            mDatabase.close();
                                             return;
                                         } else {
                                             mDatabase.setTransactionSuccessful();
@@ -1581,7 +1585,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 params.put("patch_id", pl.getPatch_id());
                 params.put("api_patch_count_no", pl.getPatch_id());
                 String _patch_content = pl.getPatch_content();
-                if (pl.getPatch_picture_name() != null) {
+                if (pl.getPatch_picture_name() != null && !pl.getPatch_picture_name().contentEquals("null")) {
                     _patch_content = _patch_content.replace(pl.getPatch_picture_name(), mDBHelper.getImageInString(pl.getPatch_picture_name()));
                 }
                 params.put("data_update", _patch_content);
@@ -1649,7 +1653,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 Map<String, DataPart> params = new HashMap<>();
                 try {
                     String image_name = pl.getPatch_picture_name();
-                    String extension = image_name.substring(image_name.lastIndexOf("."));
+                    String extension = image_name.lastIndexOf(".") < 0 ? "" : image_name.substring(image_name.lastIndexOf("."));
                     Bitmap image_bitmap = new GlobalStuffs().getImageFromName(pl.getPatch_picture_name(), _activity);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     image_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -1687,11 +1691,11 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
     private boolean requestCameraPermission() {
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permissions, 120);
-            return true;
+            return false;
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -1702,6 +1706,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 
             Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+        } else {
+            startActivity(new Intent(_activity, CaptureActivity.class));
         }
     }
 

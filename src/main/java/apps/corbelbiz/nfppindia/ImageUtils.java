@@ -47,7 +47,7 @@ public class ImageUtils
             scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-
+            return bitmap;
         }
 
 

@@ -129,8 +129,12 @@ public class NotificationWorker extends Worker {
 
                 } else {
                     Log.e(" BG.SyncAll", "onPostExecute null");
+                    // Removes the progress while the sync is still marked as running; a final
+                    // message shown already stays.
+                    if (pref.getBoolean(GlobalStuffs.pref_sync_inprogress, false)) {
+                        hideNotification();
+                    }
                 }
-                hideNotification();
             }
         };
         // execute returns at once, so the worker reports success once the sync is started, not
@@ -194,8 +198,7 @@ public class NotificationWorker extends Worker {
             builder.setProgress(100, 0, true);
         }
 
-        // Fixed id 1: the progress notification is replaced by the result and later removed by
-        // hideNotification.
+        // Fixed id 1: the progress notification is replaced by the result, which stays.
         manager.notify(1, builder.build());
     }
 

@@ -28,6 +28,7 @@ import java.io.File;
 import apps.corbelbiz.nfppindia.models.CommonCrops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,19 @@ public class HomeTest {
         HomeScreenActivity again = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         TextView message = again.progressdialog.findViewById(android.R.id.message);
         assertTrue(TestData.idleUntil(() -> message.getText().toString().contains("Error occurs at 103")));
+    }
+
+    /** The plot's row of the first download's list can't be written: the download stops and keeps none of the list. */
+    @Test
+    public void failingListRowStopsTheFirstDownload() throws Exception {
+        TestData.login(ctx);
+        TestData.sql(ctx, "CREATE TRIGGER full BEFORE INSERT ON user_reverse_patch_master"
+                + " WHEN NEW.user_reverse_patch_master_table='plot' BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        TextView message = home.progressdialog.findViewById(android.R.id.message);
+        assertTrue(TestData.idleUntil(() -> message.getText().toString().contains("Error inserting plot")));
+        assertFalse(TestData.idleUntil(() -> count("SELECT count(*) FROM crop") > 0));
+        assertEquals(0, count("SELECT count(*) FROM user_reverse_patch_master"));
     }
 
     @Test

@@ -1,16 +1,20 @@
 package apps.corbelbiz.nfppindia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +54,7 @@ import java.util.function.BooleanSupplier;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +235,28 @@ public class LibraryTest {
         assertNull(shadowOf(scan("F999")).getNextStartedActivity());
         assertEquals(ctx.getString(R.string.qr_no_farmer), ShadowToast.getTextOfLatestToast());
         assertEquals("", GlobalStuffs.farmer_Id);
+    }
+
+    /** Scan on the home grid asks for the camera, again once a rationale is due, and opens the scanner only when granted. */
+    @Test
+    public void scanTapOpensTheScannerOnlyOnceTheCameraIsGranted() throws Exception {
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        GridView grid = home.findViewById(R.id.gridHome);
+        int scan = Arrays.asList(GS.web).indexOf("Scan");
+        for (boolean rationale : new boolean[]{false, true}) {
+            shadowOf(ctx.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, rationale);
+            ShadowActivity.PermissionsRequest before = shadowOf(home).getLastRequestedPermission();
+            grid.performItemClick(grid.getAdapter().getView(scan, null, grid), scan, scan);
+            assertNotSame(before, shadowOf(home).getLastRequestedPermission());
+            for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+                assertNull(started.getComponent());   // the permission request only, no scanner
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(120, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

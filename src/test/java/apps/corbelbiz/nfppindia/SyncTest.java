@@ -90,6 +90,21 @@ public class SyncTest {
         assertEquals("20", TestData.one(ctx, "SELECT flag FROM date_of_germination WHERE date_of_germination_date='2026-06-11'"));
     }
 
+    /** A queued patch whose picture name is the text "null", with a JSON null in its row. */
+    private void patchNamedNull(String date) {
+        TestData.sql(ctx, "INSERT INTO patch (patch_no,patch_value,patch_status,patch_picture_name) VALUES (11700000000001,?,10,'null')",
+                "{\"patch\":[{\"table\":\"date_of_germination\",\"data\":[{\"id\":\"9\",\"date_of_germination_plot_id\":\""
+                        + PLOT + "\",\"date_of_germination_date\":\"" + date + "\",\"date_of_germination_farmer_id\":null}]}]}");
+    }
+
+    @Test
+    public void syncDataSendsAPatchWithPictureNameNullAsItIs() throws Exception {
+        patchNamedNull("2026-06-12");
+        tap("Sync Data");
+        assertTrue(TestData.idleUntil(() -> "Completed".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(storeHas("date_of_germination", "date_of_germination_date", "2026-06-12"));
+    }
+
     @Test
     public void aPictureGoesAsMultipartWithItsFile() throws Exception {
         String name = "FARMER_5_1_sync.jpg";
@@ -138,6 +153,7 @@ public class SyncTest {
     @Test
     public void backgroundWorkerUploadsAndClearsItsInProgressMark() throws Exception {
         assertTrue(new DatabaseHelper(ctx).insertDOG("2026-07-02", PLOT, "1"));
+        patchNamedNull("2026-07-03");
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
@@ -148,5 +164,6 @@ public class SyncTest {
         assertTrue(pref.getBoolean(GlobalStuffs.pref_sync_inprogress, false));
         assertTrue(TestData.idleUntil(() -> !pref.contains(GlobalStuffs.pref_sync_inprogress)));
         assertTrue(storeHas("date_of_germination", "date_of_germination_date", "2026-07-02"));
+        assertTrue(storeHas("date_of_germination", "date_of_germination_date", "2026-07-03"));
     }
 }
