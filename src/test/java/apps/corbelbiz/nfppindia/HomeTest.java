@@ -116,6 +116,19 @@ public class HomeTest {
         assertTrue(TestData.idleUntil(() -> message.getText().toString().contains("Error occurs at 103")));
     }
 
+    /** The plot's row of the first download's list can't be written: the download stops and keeps none of the list. */
+    @Test
+    public void failingListRowStopsTheFirstDownload() throws Exception {
+        TestData.login(ctx);
+        TestData.sql(ctx, "CREATE TRIGGER full BEFORE INSERT ON user_reverse_patch_master"
+                + " WHEN NEW.user_reverse_patch_master_table='plot' BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        TextView message = home.progressdialog.findViewById(android.R.id.message);
+        assertTrue(TestData.idleUntil(() -> message.getText().toString().contains("Error inserting plot")));
+        assertFalse(TestData.idleUntil(() -> count("SELECT count(*) FROM crop") > 0));
+        assertEquals(0, count("SELECT count(*) FROM user_reverse_patch_master"));
+    }
+
     @Test
     public void cropSpinnerSwitchesCropAndRestartsSplash() throws Exception {
         TestData.login(ctx);
