@@ -161,7 +161,7 @@ public class DatabaseHelper extends DatabaseHelperSyncDiary {
 
 	public ArrayList<Crop_management_activity_choices> getSpinnerCropManagementActivity(String s) {
 
-		ArrayList<Crop_management_activity_choices> farmersf = new ArrayList<>();
+		ArrayList<Crop_management_activity_choices> choices = new ArrayList<>();
 
 		openDatabase();
 
@@ -185,7 +185,7 @@ public class DatabaseHelper extends DatabaseHelperSyncDiary {
 					lm.setCrop_management_activity_choices_id(cursor.getInt(0));
 					lm.setCrop_management_activity_choices_crop_management_activity_id(cursor.getInt(1));
 					lm.setCrop_management_activity_choices_value(cursor.getString(2));
-					farmersf.add(lm);
+					choices.add(lm);
 					cursor.moveToNext();
 				}
 			}
@@ -198,7 +198,7 @@ public class DatabaseHelper extends DatabaseHelperSyncDiary {
 			closeDatabase();
 		}
 
-		return farmersf;
+		return choices;
 
 	}
 

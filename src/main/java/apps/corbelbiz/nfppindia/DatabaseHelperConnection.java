@@ -31,7 +31,7 @@ public abstract class DatabaseHelperConnection extends SQLiteOpenHelper {
 	DatabaseHelperConnection(Context context) {
 		super(context, DBNAME, null, 1);
 		this.mContext = context;
-		pref = context.getSharedPreferences(GlobalStuffs.pref_name, 0);
+		pref = context.getSharedPreferences(GlobalStuffs.pref_name, Context.MODE_PRIVATE);
 
 		// The file name comes from the crop id saved in preferences when this helper is built. A
 		// later change to that preference has no effect until another helper is constructed.

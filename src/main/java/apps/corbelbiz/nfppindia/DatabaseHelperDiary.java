@@ -728,7 +728,7 @@ public abstract class DatabaseHelperDiary extends DatabaseHelperProduce {
     /**
      * Insert Harvest Records
      */
-    public boolean insertHarvest(String juty, String harvest_date,
+    public boolean insertHarvest(String applied, String harvest_date,
                                  int harvest_php_implemented) {
         openDatabase();
         boolean result = false;
@@ -737,9 +737,9 @@ public abstract class DatabaseHelperDiary extends DatabaseHelperProduce {
             ContentValues values = new ContentValues();
             values.put("harvest_php_implemented", harvest_php_implemented);
 
-            // The harvest date is stored only when the first argument is "10". Otherwise the row
+            // The harvest date is stored only when applied is "10". Otherwise the row
             // is saved without a date.
-            if (juty.contentEquals("10")) {
+            if (applied.contentEquals("10")) {
                 values.put("harvest_date", harvest_date);
             }
             values.put("harvest_farmer_id", GlobalStuffs.farmer_Id);

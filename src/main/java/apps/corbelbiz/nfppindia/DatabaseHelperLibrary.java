@@ -291,7 +291,7 @@ public abstract class DatabaseHelperLibrary extends DatabaseHelperCrops {
 				while (cursor.isAfterLast() == false) {
 					PackageOfPractice plot = new PackageOfPractice();
 
-					plot.setPackage_of_practice_id((int) cursor.getInt(0));
+					plot.setPackage_of_practice_id(cursor.getInt(0));
 					plot.setPackage_of_practice_crop_management_practice_id(cursor
 							.getInt(1));
 					plot.setPackage_of_practice_from_date(cursor.getString(2));
@@ -386,7 +386,7 @@ public abstract class DatabaseHelperLibrary extends DatabaseHelperCrops {
 				while (cursor.isAfterLast() == false) {
 
 					PackageOfPractice plot = new PackageOfPractice();
-					plot.setPackage_of_practice_id((int) cursor.getInt(0));
+					plot.setPackage_of_practice_id(cursor.getInt(0));
 					plot.setPackage_of_practice_from_date(cursor.getString(1));
 					plot.setPackage_of_practice_to_date(cursor.getString(2));
 					plot.setPackage_of_practice_name(cursor.getString(3));
@@ -459,7 +459,7 @@ public abstract class DatabaseHelperLibrary extends DatabaseHelperCrops {
 				cursor.moveToFirst();
 				while (cursor.isAfterLast() == false) {
 					TrainingCategory tcat = new TrainingCategory();
-					tcat.setTraining_category_id((int) cursor.getInt(0));
+					tcat.setTraining_category_id(cursor.getInt(0));
 					tcat.setTraining_category_name(cursor.getString(1));
 					list.add(tcat);
 					cursor.moveToNext();

@@ -361,13 +361,13 @@ public abstract class DatabaseHelperSyncDiary extends DatabaseHelperSyncFarmers 
 					arr.put(ObjTable);
 					objPatch.put("patch", arr);									
 
-					ContentValues newusum_value = new ContentValues();
-					newusum_value.put("patch_no", getSyncPatchID());
-					newusum_value.put("patch_value",objPatch.toString());
-					newusum_value.put("patch_status", "10");
+					ContentValues patchValues = new ContentValues();
+					patchValues.put("patch_no", getSyncPatchID());
+					patchValues.put("patch_value",objPatch.toString());
+					patchValues.put("patch_status", "10");
 					Log.e("patch", objPatch.toString());
-					Log.e("patchsql", " " + newusum_value.toString());
-					long cnt = mDatabase.insert("patch", null, newusum_value);
+					Log.e("patchsql", " " + patchValues.toString());
+					long cnt = mDatabase.insert("patch", null, patchValues);
 
 					// The batch containers are reset so the next patch holds only its own rows.
 					// For example, fourteen rows give patches of 6, 6 and 2.

@@ -93,12 +93,12 @@ public abstract class DatabaseHelperSyncPlots extends DatabaseHelperLibrary {
 						else
 							whereidclause += " OR `plot_farmer_plot_id`=?";
 					}
-					String wrhouse;
-					wrhouse = "UPDATE plot set `flag`='20' where " +whereidclause+";";
-					Log.e("idsql", " " + wrhouse);
+					String update;
+					update = "UPDATE plot set `flag`='20' where " +whereidclause+";";
+					Log.e("idsql", " " + update);
 					// Moving flag from 10 to 20 keeps these rows out of the next run, which
 					// selects only flag 10.
-					mDatabase.execSQL(wrhouse, whereArgs);
+					mDatabase.execSQL(update, whereArgs);
 
 					tobj.put("table", "plot");
 					tobj.put("data", patchArr);
