@@ -44,9 +44,9 @@ public abstract class DatabaseHelperSyncPlots extends DatabaseHelperLibrary {
 		try {
 			JSONObject jobj = new JSONObject();
 			JSONObject patchobj;
-			JSONObject tobj = new JSONObject();;
+			JSONObject tobj = new JSONObject();
 			JSONArray patchArr;
-			JSONArray tarr = new JSONArray();;
+			JSONArray tarr = new JSONArray();
 			patchArr = new JSONArray();
 			String query;
 			Cursor datacursor;
@@ -93,8 +93,7 @@ public abstract class DatabaseHelperSyncPlots extends DatabaseHelperLibrary {
 						else
 							whereidclause += " OR `plot_farmer_plot_id`=?";
 					}
-					String update;
-					update = "UPDATE plot set `flag`='20' where " +whereidclause+";";
+					String update = "UPDATE plot set `flag`='20' where " +whereidclause+";";
 					Log.e("idsql", " " + update);
 					// Moving flag from 10 to 20 keeps these rows out of the next run, which
 					// selects only flag 10.
