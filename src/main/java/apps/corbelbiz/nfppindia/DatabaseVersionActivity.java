@@ -57,11 +57,11 @@ public class DatabaseVersionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_database_version);
         pref = getSharedPreferences(GlobalStuffs.pref_name, Context.MODE_PRIVATE);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        tvprogress = (TextView) findViewById(R.id.tvprogress);
-        tverror = (TextView) findViewById(R.id.tverror);
-        tvnote = (TextView) findViewById(R.id.tvnote);
-        rrbg = (RelativeLayout) findViewById(R.id.rrbg);
+        progressbar = findViewById(R.id.progressbar);
+        tvprogress = findViewById(R.id.tvprogress);
+        tverror = findViewById(R.id.tverror);
+        tvnote = findViewById(R.id.tvnote);
+        rrbg = findViewById(R.id.rrbg);
 
         // An empty database name means there is nothing to prepare. The early return keeps
         // mDatabase from being opened at all.

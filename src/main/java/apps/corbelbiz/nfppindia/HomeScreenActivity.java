@@ -241,7 +241,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         EditText etUsername = dialogView.findViewById(R.id.etUsername);
         EditText etPassword = dialogView.findViewById(R.id.etPassword);
         EditText etKey = dialogView.findViewById(R.id.etKey);
-        final Button btOK = (Button) dialogView.findViewById(R.id.btOK);
+        final Button btOK = dialogView.findViewById(R.id.btOK);
 
         btOK.setOnClickListener(view -> {
             if (etUsername.getText().toString().contentEquals("")) {
@@ -979,7 +979,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                                         content.put(key, object.getString(key));
                                     }
                                     Log.e("TOMAS", "pos=" + position + " size=" + mod.getList().size() + " " + i);
-                                    has_error = !mDBHelperreverse.InsertMasterData(table_name, content, (String) mod.getList().get(position));
+                                    has_error = !mDBHelperreverse.InsertMasterData(table_name, content, mod.getList().get(position));
                                     if (has_error) {
                                         break;
                                     }
