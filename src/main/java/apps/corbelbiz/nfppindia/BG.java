@@ -349,7 +349,7 @@ public class BG {
 
                     ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                     // Always re-encoded as JPEG at quality 100, whatever the file's extension.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity, bytearrayoutputstream);
                     byte[] byteArray = bytearrayoutputstream.toByteArray();
 
                     Fileupload fileupload = new Fileupload();

@@ -280,7 +280,7 @@ public class DatabaseVersionActivity extends AppCompatActivity {
                                     findViewById(R.id.btupdate).setOnClickListener(v -> GlobalStuffs.openPlaystore(DatabaseVersionActivity.this));
                                     progressbar.setVisibility(View.GONE);
                                     tvnote.setText(getResources().getString(R.string.app_block_msg));
-                                    tvprogress.setText("v1.65");
+                                    tvprogress.setText("v" + BuildConfig.VERSION_NAME);
                                 } else
                                     Toast.makeText(DatabaseVersionActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 
@@ -304,7 +304,7 @@ public class DatabaseVersionActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", pref.getString(GlobalStuffs.pref_token, ""));
                 // The code is sent as the string "670".
-                params.put("version_code", String.valueOf(67) + "0");
+                params.put("version_code", String.valueOf(BuildConfig.VERSION_CODE) + "0");
                 params.put("version_type", String.valueOf(10));
                 Log.d("params", " " + params.toString());
 

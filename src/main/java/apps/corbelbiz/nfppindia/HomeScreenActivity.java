@@ -354,7 +354,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
 
     private void setVersion() {
         Log.e("SETVERSION", BG.isInProgress + " is in Progress ");
-        ((TextView) findViewById(R.id.tvversion)).setText("1.65");
+        ((TextView) findViewById(R.id.tvversion)).setText(BuildConfig.VERSION_NAME);
     }
 
     private void checkForceUpdate() {
@@ -442,7 +442,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", pref.getString(pref_token, ""));
-                params.put("app_version", "1.65");
+                params.put("app_version", BuildConfig.VERSION_NAME);
                 params.put("database_version", String.valueOf(mDBHelperreverse.getDatabaseVersion()));
                 params.put("device_type", "10");
                 params.put("device_model", android.os.Build.BRAND + "," + android.os.Build.MODEL);
@@ -1656,7 +1656,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                     String extension = image_name.lastIndexOf(".") < 0 ? "" : image_name.substring(image_name.lastIndexOf("."));
                     Bitmap image_bitmap = new GlobalStuffs().getImageFromName(pl.getPatch_picture_name(), _activity);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    image_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                    image_bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity, byteArrayOutputStream);
                     byte[] image = byteArrayOutputStream.toByteArray();
                     Fileupload fileupload = new Fileupload();
                     fileupload.setName(image_name);

@@ -22,12 +22,12 @@ public class ImageUtils
         {
             if (imgRatio < 1.0f)
             {
-                actualWidth = (int) ((1280.0f / actualHeight) * actualWidth);
+                actualWidth = (int) ((maxHeight / actualHeight) * actualWidth);
                 actualHeight = (int) maxHeight;
             }
             else if (imgRatio > 1.0f)
             {
-                actualHeight = (int) ((1280.0f / actualWidth) * actualHeight);
+                actualHeight = (int) ((maxWidth / actualWidth) * actualHeight);
                 actualWidth = (int) maxWidth;
             }
             else
