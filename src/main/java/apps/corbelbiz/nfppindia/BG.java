@@ -52,8 +52,8 @@ public class BG {
                 .build();
 
 
-        Data.Builder willBuilder = new Data.Builder();
-        willBuilder.putString("_type", "periodic");
+        Data.Builder inputDataBuilder = new Data.Builder();
+        inputDataBuilder.putString("_type", "periodic");
 
         // Runs NotificationWorker every 3 hours. The 25-minute flex window lets each run fall
         // anywhere in the last 25 minutes of its period. The first run waits at least 1 hour and
@@ -61,7 +61,7 @@ public class BG {
         PeriodicWorkRequest myWorkRequest =
                 new PeriodicWorkRequest.Builder(NotificationWorker.class, 3, TimeUnit.HOURS, 25, TimeUnit.MINUTES)
                         .setConstraints(constraints)
-                        .setInputData(willBuilder.build())
+                        .setInputData(inputDataBuilder.build())
                         .setInitialDelay(1, TimeUnit.HOURS)
                         .build();
 
@@ -190,17 +190,17 @@ public class BG {
 
         private void postPatch(final Patch patch) {
             // A picture name that is non-null and not the literal text "null" sends the patch as
-            // multipart through pppppp.
+            // multipart through postPatchWithImage.
             if(patch.getPatch_picture_name()!= null && !patch.getPatch_picture_name().contentEquals("null")) {
-                pppppp(patch);
+                postPatchWithImage(patch);
                 return;
             }
 
 
-            String urlLogin = GlobalStuffs.postpatchurl;
-            Log.d("cat", "urlLogin" + urlLogin);
+            String postpatchurl = GlobalStuffs.postpatchurl;
+            Log.d("cat", "urlLogin" + postpatchurl);
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
-                    urlLogin, response -> {
+                    postpatchurl, response -> {
                 Log.d("response", " " + response);
 
 
@@ -295,11 +295,11 @@ public class BG {
          * Multipart upload of a patch with its picture. A false status only hides the dialog, and
          * JSON or network errors are only logged; each of these ends the chain.
          */
-        private void pppppp(final Patch patch) {
+        private void postPatchWithImage(final Patch patch) {
 
-        String urlLogin = GlobalStuffs.postpatchurl;
+        String postpatchurl = GlobalStuffs.postpatchurl;
         VolleyMultipartRequest volleyAddMultipartRequest = new VolleyMultipartRequest(
-                com.android.volley.Request.Method.POST, urlLogin,
+                com.android.volley.Request.Method.POST, postpatchurl,
                 response -> {
                     try {
                         JSONObject object = new JSONObject(response);
@@ -355,9 +355,9 @@ public class BG {
                     Fileupload fileupload = new Fileupload();
                     fileupload.setName(fname);
                     fileupload.setType(type);
-                    String fix = patch.getPatch_picture_name();
-                    Log.d("filenames", " " + fix);
-                    params.put("pic", new DataPart(fix, byteArray, "*" + "/" + "jpeg"));
+                    String fileName = patch.getPatch_picture_name();
+                    Log.d("filenames", " " + fileName);
+                    params.put("pic", new DataPart(fileName, byteArray, "*" + "/" + "jpeg"));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -386,8 +386,8 @@ public class BG {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             Log.w("SyncAll", "onPostExecute CheckSync");
         }
     }
