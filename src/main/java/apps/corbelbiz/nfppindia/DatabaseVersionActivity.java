@@ -158,7 +158,7 @@ public class DatabaseVersionActivity extends AppCompatActivity {
             // The presence of packets_collected stands for the whole version-1 batch. If it
             // exists, nothing below runs, setVersion(1) included, and the version-2 step then sets
             // the version directly.
-            int notbackedUpPesist = 0;
+            int packetsCollected = 0;
             Cursor disposeCursor = mDatabase.rawQuery("PRAGMA table_info(pesticide_data)", null);
             if (disposeCursor.getCount() > 0) {
                 disposeCursor.moveToFirst();
@@ -166,12 +166,12 @@ public class DatabaseVersionActivity extends AppCompatActivity {
                 while (!disposeCursor.isAfterLast()) {
                     String name = disposeCursor.getString(disposeCursor.getColumnIndex("name"));
                     if (name.contentEquals("packets_collected"))
-                        notbackedUpPesist = 1;
+                        packetsCollected = 1;
                     disposeCursor.moveToNext();
                 }
             }
             disposeCursor.close();
-            if (notbackedUpPesist == 0) {
+            if (packetsCollected == 0) {
                 // All version-1 changes and setVersion(1) commit together, and any exception rolls
                 // all of them back. SQLite rejects ADD for an existing column, so a database that
                 // already has crop_yield_type but lacks packets_collected rolls back here.
@@ -257,10 +257,10 @@ public class DatabaseVersionActivity extends AppCompatActivity {
     private void checkForceUpdate() {
         tvnote.setText("Checking app Update.....");
         tvprogress.setText("");
-        String urlLogin = GlobalStuffs.forceupdateurl;
+        String forceupdateurl = GlobalStuffs.forceupdateurl;
 
-        Log.d("cat", "urlLogin" + urlLogin);
-        StringRequest setGoalRequest = new StringRequest(Request.Method.POST, urlLogin,
+        Log.d("cat", "urlLogin" + forceupdateurl);
+        StringRequest forceUpdateRequest = new StringRequest(Request.Method.POST, forceupdateurl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -314,7 +314,7 @@ public class DatabaseVersionActivity extends AppCompatActivity {
 
         // Volley grows the timeout by timeout*multiplier per retry, giving 5000 ms and then 10000
         // ms, about 15 s before onErrorResponse.
-        setGoalRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(setGoalRequest, "api");
+        forceUpdateRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(forceUpdateRequest, "api");
     }
 }

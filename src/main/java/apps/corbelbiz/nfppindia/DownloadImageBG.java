@@ -78,7 +78,7 @@ public class DownloadImageBG extends AsyncTask<ArrayList<String>, String, String
                     Log.d("file", data[0].get(i) + " ");
                     URLConnection conection = url.openConnection();
 
-                    try (DataOutputStream canvas = new DataOutputStream(new FileOutputStream(tempfile));             // Output stream to write file
+                    try (DataOutputStream output = new DataOutputStream(new FileOutputStream(tempfile));             // Output stream to write file
                          InputStream input = new BufferedInputStream(conection.getInputStream(), 8192)) {  // input stream to read file - with 8k buffer
                         conection.getContentLength();
 
@@ -86,9 +86,9 @@ public class DownloadImageBG extends AsyncTask<ArrayList<String>, String, String
 
                         // writing file to storage
                         while ((count = input.read(buffer)) != -1) {
-                            canvas.write(buffer, 0, count);
+                            output.write(buffer, 0, count);
                         }
-                        canvas.flush();
+                        output.flush();
                     }
                     tempfile.renameTo(newfile);
 

@@ -70,9 +70,9 @@ public class ImageUtils
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > requestedHeight || width > requestedWidth) {
-            final int halfHeight = Math.round(((float) height / (float) requestedHeight));
-            final int halfWidth = Math.round(((float) width / (float) requestedWidth));
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            final int heightRatio = Math.round(((float) height / (float) requestedHeight));
+            final int widthRatio = Math.round(((float) width / (float) requestedWidth));
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }
 
         final float totalPixels = width * height;

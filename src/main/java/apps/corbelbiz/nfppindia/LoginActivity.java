@@ -129,17 +129,17 @@ public class LoginActivity extends AppCompatActivity
                             JSONArray jsonArray = response.getJSONArray("info");
                             for (int j = 0; j < jsonArray.length(); j++)
                             {
-                                JSONObject obj_locations = jsonArray.getJSONObject(j);
+                                JSONObject obj_info = jsonArray.getJSONObject(j);
 
                                 SharedPreferences pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), 0);
                                 SharedPreferences.Editor editor = pref.edit();
-                                editor.putString(GlobalStuffs.pref_token, obj_locations.getString("token"));
-                                editor.putString(GlobalStuffs.prefUsedId, obj_locations.getString("userid"));
-                                editor.putString(GlobalStuffs.prefUsedName, obj_locations.getString("name"));
-                                String crop_id = obj_locations.getString("crop_id");
+                                editor.putString(GlobalStuffs.pref_token, obj_info.getString("token"));
+                                editor.putString(GlobalStuffs.prefUsedId, obj_info.getString("userid"));
+                                editor.putString(GlobalStuffs.prefUsedName, obj_info.getString("name"));
+                                String crop_id = obj_info.getString("crop_id");
                                 editor.putString(GlobalStuffs.pref_crop_id, crop_id);
-                                editor.putString(GlobalStuffs.pref_crop_name, obj_locations.getString("crop_name"));
-                                editor.putString(GlobalStuffs.pref_season_id, obj_locations.getString("season_id"));
+                                editor.putString(GlobalStuffs.pref_crop_name, obj_info.getString("crop_name"));
+                                editor.putString(GlobalStuffs.pref_season_id, obj_info.getString("season_id"));
                                 editor.apply();
                                 GlobalStuffs.setCropId(crop_id);
                                 String dbName = GlobalStuffs.getDatabaseName(crop_id);
@@ -159,23 +159,23 @@ public class LoginActivity extends AppCompatActivity
 
                                 Crop cropListData = new Crop();
                                 cropListData.setCrop_id(crop_id);
-                                cropListData.setCrop_name(obj_locations.getString("crop_name"));
-                                cropListData.setCrop_yield_str(obj_locations.getString("yield"));
+                                cropListData.setCrop_name(obj_info.getString("crop_name"));
+                                cropListData.setCrop_yield_str(obj_info.getString("yield"));
                                 cropListData.setCrop_stage("10");
-                                cropListData.setCrop_area_unit(obj_locations.getString("area_unit"));
+                                cropListData.setCrop_area_unit(obj_info.getString("area_unit"));
                                 cropListData.setFlag("10");
-                                boolean crop = new DatabaseHelper(LoginActivity.this).insertCrop(cropListData, null);
-                                if (!crop)
+                                boolean cropInserted = new DatabaseHelper(LoginActivity.this).insertCrop(cropListData, null);
+                                if (!cropInserted)
                                 {
                                     Toast.makeText(LoginActivity.this, "Error on inserting Crop Details", Toast.LENGTH_SHORT).show();
                                 }
                                 CommonCrops commonCrops = new CommonCrops();
                                 commonCrops.setCrops_id(cropListData.getCrop_id());
                                 commonCrops.setCrops_name(cropListData.getCrop_name());
-                                commonCrops.setCrops_token(obj_locations.getString("token"));
-                                commonCrops.setCrops_user_name(obj_locations.getString("name"));
-                                commonCrops.setCrops_userid(obj_locations.getString("userid"));
-                                commonCrops.setCrops_season_id(obj_locations.getString("season_id"));
+                                commonCrops.setCrops_token(obj_info.getString("token"));
+                                commonCrops.setCrops_user_name(obj_info.getString("name"));
+                                commonCrops.setCrops_userid(obj_info.getString("userid"));
+                                commonCrops.setCrops_season_id(obj_info.getString("season_id"));
                                 GlobalStuffs.InsertCommonCrops(commonCrops, commonCrops.getCrops_season_id());
                             }
                             // One entry per crop of the user: the next screen opens once, after
