@@ -156,9 +156,9 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         if (GlobalStuffs.isNetworkConnected(_activity)) {
             CreateProgressDialog();
             if (versionCheck()) {
-                isInternetAvailable();
+                startPatchCheck();
             } else {
-                isInternetAvailable();
+                startPatchCheck();
             }
         } else {
             setCropYieldType();
@@ -251,9 +251,9 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
             } else if (etKey.getText().toString().contentEquals("")) {
                 Toast.makeText(_activity, "Please enter key", Toast.LENGTH_SHORT).show();
             } else {
-                String n = Settings.Secure.getString(_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String deviceId = Settings.Secure.getString(_activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 btOK.setEnabled(false);
-                login(etUsername.getText().toString(), etPassword.getText().toString(), etKey.getText().toString(), n, btOK);
+                login(etUsername.getText().toString(), etPassword.getText().toString(), etKey.getText().toString(), deviceId, btOK);
             }
 
         });
@@ -262,7 +262,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         alertlogindialog.setOnCancelListener(dialog -> setSpinner());
     }
 
-    public void login(String username, String password, String key, String n, Button ok) {
+    public void login(String username, String password, String key, String deviceId, Button ok) {
         progressdialog = new ProgressDialog(_activity);
         progressdialog.setCancelable(false);
         progressdialog.setIndeterminate(true);
@@ -270,11 +270,11 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         progressdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressdialog.setTitle("");
         progressdialog.show();
-        String urlLogin = GlobalStuffs.licenceURL + "&key=" + key + "&device_id=" + n + "&username=" + username + "&user_password=" + password + "&crop_id=" + crop_id;
+        String urlLogin = GlobalStuffs.licenceURL + "&key=" + key + "&device_id=" + deviceId + "&username=" + username + "&user_password=" + password + "&crop_id=" + crop_id;
         Log.d("cat", "URL" + GlobalStuffs.licenceURL);
 
 
-        JsonObjectRequest stringRequestlogin = new JsonObjectRequest
+        JsonObjectRequest request = new JsonObjectRequest
                 (Request.Method.POST, urlLogin, null, response -> {
                     Log.d("cat", "URL" + GlobalStuffs.licenceURL + "  response>>>>>>>>>>>>" + response.toString());
 
@@ -348,8 +348,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                     ok.setEnabled(true);
                     Toast.makeText(_activity, "Please Check Internet Connectivity", Toast.LENGTH_SHORT).show();
                 });
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin);
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     private void setVersion() {
@@ -358,11 +358,11 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
     }
 
     private void checkForceUpdate() {
-        String urlLogin = GlobalStuffs.forceupdateurl;
-        Log.d("cat", "urlLogin" + urlLogin);
+        String forceupdateurl = GlobalStuffs.forceupdateurl;
+        Log.d("cat", "urlLogin" + forceupdateurl);
 
         // Request a string response from the provided URL.
-        StringRequest stringRequestlogin = new StringRequest(Request.Method.POST, urlLogin,
+        StringRequest request = new StringRequest(Request.Method.POST, forceupdateurl,
                 response1 -> {
                     Log.d("response", " " + response1);
                     try {
@@ -395,10 +395,10 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                                     } else {
 
                                         if (!obj.isNull("alter")) {
-                                            JSONObject create = obj.getJSONObject("alter");
-                                            if (!create.isNull("main")) {
-                                                JSONArray createItems = create.getJSONArray("main");
-                                                if (!mDBHelperreverse.upgradeDatabase(createItems, version)) {
+                                            JSONObject alter = obj.getJSONObject("alter");
+                                            if (!alter.isNull("main")) {
+                                                JSONArray alterItems = alter.getJSONArray("main");
+                                                if (!mDBHelperreverse.upgradeDatabase(alterItems, version)) {
                                                     executeFunction = false;
                                                     progressdialog.setCancelable(false);
                                                     progressdialog.setMessage("Error DB Upgrade, ver:" + version + ";type:Alter" + GlobalStuffs.Error_Message_pos + ";" + GlobalStuffs.Error_Message_msg);
@@ -452,8 +452,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 return params;
             }
         };
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
     }
 
 
@@ -483,7 +483,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         progressdialog.show();
     }
 
-    private void isInternetAvailable() {
+    private void startPatchCheck() {
         checkFirstTimePatch();
     }
 
@@ -491,7 +491,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         String getPatchFixURL = GlobalStuffs.getPatchFixURL + "&token=" + pref.getString(pref_token, "");
         Log.d("getPatchFix", "-> " + getPatchFixURL);
         JSONObject jsonObject = new JSONObject();
-        JsonObjectRequest stringRequestlogin = new JsonObjectRequest(Request.Method.GET, getPatchFixURL, jsonObject,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, getPatchFixURL, jsonObject,
                 response -> {
                     Log.d("response", " " + response);
                     try {
@@ -520,8 +520,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
             error.printStackTrace();
             checkFirstTimePatch();
         });
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
 
     }
 
@@ -585,7 +585,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
             Log.d("getPatchurl", "urlLogin" + getPatchURL);
 
             JSONObject jsonObject = new JSONObject();
-            JsonObjectRequest stringRequestlogin = new JsonObjectRequest(Request.Method.POST, getPatchURL, jsonObject,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getPatchURL, jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -649,8 +649,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                     error.printStackTrace();
                 }
             });
-            stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1));
-            AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+            request.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1));
+            AppController.getInstance().addToRequestQueue(request, "api");
         }
     }
 
@@ -662,7 +662,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         Log.d("getReversePatchCount ", getReversePatchCount);
         Log.d("params", "= " + jsonObject.toString());
 
-        JsonObjectRequest stringRequestlogin = new JsonObjectRequest(Request.Method.POST, getReversePatchCount, jsonObject,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getReversePatchCount, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -677,10 +677,10 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                                     }
                                     int pos = patchsize[1] = array.length;
                                     // Append the user specific ids after the already known patch ids
-                                    int[] mip = new int[patch_array.length() + HomeScreenActivity.this.patch_array.length];
-                                    System.arraycopy(HomeScreenActivity.this.patch_array, 0, mip, 0, HomeScreenActivity.this.patch_array.length);
-                                    System.arraycopy(array, 0, mip, HomeScreenActivity.this.patch_array.length, pos);
-                                    HomeScreenActivity.this.patch_array = mip;
+                                    int[] mergedIds = new int[patch_array.length() + HomeScreenActivity.this.patch_array.length];
+                                    System.arraycopy(HomeScreenActivity.this.patch_array, 0, mergedIds, 0, HomeScreenActivity.this.patch_array.length);
+                                    System.arraycopy(array, 0, mergedIds, HomeScreenActivity.this.patch_array.length, pos);
+                                    HomeScreenActivity.this.patch_array = mergedIds;
                                     progressdialog.setMax(HomeScreenActivity.this.patch_array.length);
                                 } else {
                                     patchsize[1] = 0;
@@ -710,8 +710,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 error.printStackTrace();
             }
         });
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
     }
 
     private void getTableRowsIds(int type) {
@@ -724,7 +724,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         JSONObject jsonObject = new JSONObject();
         Log.d("getReversePatchCount ", getReversePatchCount);
 
-        JsonObjectRequest stringRequestlogin = new JsonObjectRequest(Request.Method.POST, getReversePatchCount, jsonObject,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getReversePatchCount, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -833,8 +833,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 mDatabase.close();
             }
         });
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 10, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
     }
 
     private void prepareGetPatch() {
@@ -883,7 +883,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         String _url = patchCountURL;
 
         Log.d("getPatchCounturl ", "urlLogin" + _url);
-        StringRequest stringRequestlogin = new StringRequest(Request.Method.POST, _url,
+        StringRequest request = new StringRequest(Request.Method.POST, _url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response1) {
@@ -934,8 +934,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 return params;
             }
         };
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
 
     }
 
@@ -957,7 +957,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         int length = (leftover) > limit ? limit : leftover;
         String getReversePatchDataMasterURL = GlobalStuffs.getReversePatchDataMasterURL;
         Log.d("cat", "urlLogin" + getReversePatchDataMasterURL);
-        StringRequest stringRequestlogin = new StringRequest(Request.Method.POST, getReversePatchDataMasterURL,
+        StringRequest request = new StringRequest(Request.Method.POST, getReversePatchDataMasterURL,
 
                 response1 -> {
                     Log.d("response", " " + response1);
@@ -1053,8 +1053,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 return params;
             }
         };
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
     }
 
     private void Invalid_table(ReversePatchMaster mod) {
@@ -1075,7 +1075,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         int length = (leftover) > limit ? limit : leftover;
         String getReversePatchDataUserSpecificURL = GlobalStuffs.getReversePatchDataUserSpecificURL;
         Log.d("TableRowPatch", "urlLogin" + getReversePatchDataUserSpecificURL);
-        StringRequest stringRequestlogin = new StringRequest(Request.Method.POST, getReversePatchDataUserSpecificURL,
+        StringRequest request = new StringRequest(Request.Method.POST, getReversePatchDataUserSpecificURL,
 
                 response1 -> {
                     Log.d("response", " " + response1);
@@ -1169,16 +1169,16 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                                         }
                                         Iterator<String> iterator = object.keys();
                                         // Build the SET clause from all remaining keys
-                                        String where1 = "";
+                                        String clause = "";
                                         while (iterator.hasNext()) {
                                             String key = iterator.next();
                                             if (key.contentEquals("table") || key.contentEquals("action") || key.contentEquals("where")) {
                                                 continue;
                                             }
                                             String value = !object.getString(key).contentEquals("null") && !object.getString(key).contentEquals("") ? "'" + object.getString(key).replace("'", "''") + "'" : "''";
-                                            where1 = where1.concat((where1.contentEquals("") ? "" : ", ") + key + "=" + value);
+                                            clause = clause.concat((clause.contentEquals("") ? "" : ", ") + key + "=" + value);
                                         }
-                                        if (!mDBHelperreverse.updateDataUserSpecific(table_name, where, where1, patch_array[pos])) {
+                                        if (!mDBHelperreverse.updateDataUserSpecific(table_name, where, clause, patch_array[pos])) {
                                             has_error = true;
                                             break;
                                         }
@@ -1246,8 +1246,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
             }
         };
 
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
     }
 
 
@@ -1333,9 +1333,9 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
             super.onPreExecute();
         }
 
-        private boolean checkFilestatus(String flag) {
+        private boolean checkFilestatus(String name) {
             File folder = GlobalStuffs.getNewImageDirectory(_activity);
-            File file = new File(folder, flag);
+            File file = new File(folder, name);
             if (file.exists()) {
                 return true;
             }
@@ -1536,7 +1536,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
         }
         String postpatchurl = GlobalStuffs.postpatchurl;
         Log.d("cat", "urlLogin" + postpatchurl);
-        StringRequest stringRequestlogin = new StringRequest(Request.Method.POST, postpatchurl,
+        StringRequest request = new StringRequest(Request.Method.POST, postpatchurl,
 
                 response1 -> {
                     Log.d("response", " " + response1);
@@ -1593,8 +1593,8 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
                 return params;
             }
         };
-        stringRequestlogin.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
-        AppController.getInstance().addToRequestQueue(stringRequestlogin, "api");
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
+        AppController.getInstance().addToRequestQueue(request, "api");
     }
 
     private void postPatchWithImage(Patch pl) {
