@@ -108,9 +108,9 @@ public class DownloadImageBG extends AsyncTask<ArrayList<String>, String, String
     }
 
     @Override
-    protected void onPostExecute(String progress) {
+    protected void onPostExecute(String result) {
 
-        super.onPostExecute(progress);
+        super.onPostExecute(result);
     }
 
     @Override
