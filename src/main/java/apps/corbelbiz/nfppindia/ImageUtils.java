@@ -22,12 +22,12 @@ public class ImageUtils
         {
             if (imgRatio < 1.0f)
             {
-                actualWidth = (int) ((1280.0f / actualHeight) * actualWidth);
+                actualWidth = (int) ((maxHeight / actualHeight) * actualWidth);
                 actualHeight = (int) maxHeight;
             }
             else if (imgRatio > 1.0f)
             {
-                actualHeight = (int) ((1280.0f / actualWidth) * actualHeight);
+                actualHeight = (int) ((maxWidth / actualWidth) * actualHeight);
                 actualWidth = (int) maxWidth;
             }
             else
@@ -70,9 +70,9 @@ public class ImageUtils
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > requestedHeight || width > requestedWidth) {
-            final int halfHeight = Math.round(((float) height / (float) requestedHeight));
-            final int halfWidth = Math.round(((float) width / (float) requestedWidth));
-            inSampleSize = Math.min(halfHeight, halfWidth);
+            final int heightRatio = Math.round(((float) height / (float) requestedHeight));
+            final int widthRatio = Math.round(((float) width / (float) requestedWidth));
+            inSampleSize = Math.min(heightRatio, widthRatio);
         }
 
         final float totalPixels = width * height;
