@@ -45,15 +45,15 @@ public class AlertDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_alert_details);
         setTitle(R.string.diary_alerts);
         mDBHelper = new DatabaseHelper(this);
-        spinnerDisease = (Spinner) findViewById(R.id.spinnerDisease);
-        spinnerEscalate = (Spinner) findViewById(R.id.spinnerEscalate);
-        etOthers = (EditText) findViewById(R.id.etOthers);
-        etArea = (EditText) findViewById(R.id.etArea);
-        etObservation = (EditText) findViewById(R.id.etObservation);
-        tvSymptoms = (TextView) findViewById(R.id.tvSymptoms);
-        tvManagement = (TextView) findViewById(R.id.tvManagement);
-        img = (ImageView) findViewById(R.id.img);
-        list = (ListView) findViewById(R.id.list);
+        spinnerDisease = findViewById(R.id.spinnerDisease);
+        spinnerEscalate = findViewById(R.id.spinnerEscalate);
+        etOthers = findViewById(R.id.etOthers);
+        etArea = findViewById(R.id.etArea);
+        etObservation = findViewById(R.id.etObservation);
+        tvSymptoms = findViewById(R.id.tvSymptoms);
+        tvManagement = findViewById(R.id.tvManagement);
+        img = findViewById(R.id.img);
+        list = findViewById(R.id.list);
 
         // The names of the pests and diseases, with GlobalStuffs.other last.
         pestDiseases = mDBHelper.fetchPestDiesseCombo();

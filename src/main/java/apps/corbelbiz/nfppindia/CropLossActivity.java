@@ -29,8 +29,8 @@ public class CropLossActivity extends AppCompatActivity {
         setContentView(R.layout.activity_crop_loss);
         mDBHelper = new DatabaseHelper(this);
         GlobalStuffs globalStuffs = new GlobalStuffs();
-        lossPer = (EditText) findViewById(R.id.etLossPer);
-        lossReason = (EditText) findViewById(R.id.etReason);
+        lossPer = findViewById(R.id.etLossPer);
+        lossReason = findViewById(R.id.etReason);
 
         // Reads through the farmer_Id and plot_Id fields, but the save uses getFramerId() and
         // getPlotId(). Both must refer to the same farmer and plot.
@@ -40,7 +40,7 @@ public class CropLossActivity extends AppCompatActivity {
             lossReason.setText(cropLosses.get(0).getCrop_loss_reason());
         }
 
-        ok = (Button) findViewById(R.id.btOK);
+        ok = findViewById(R.id.btOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,13 +29,13 @@ public class DOGActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dog);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        TextView titleTextView = (TextView) findViewById(R.id.title);
+        Toolbar mToolbar = findViewById(R.id.my_awesome_toolbar);
+        TextView titleTextView = findViewById(R.id.title);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setText("Date of germination");
 
         mDBHelper = new DatabaseHelper(this);
-        tv = (TextView) findViewById(R.id.tvDate);
+        tv = findViewById(R.id.tvDate);
         String date_ploughing = mDBHelper.getDOG(GlobalStuffs.getPlotId());
         // An empty string means no date is stored yet, so the field is left blank.
         if (!date_ploughing.contentEquals("")) {
@@ -76,7 +76,7 @@ public class DOGActivity extends AppCompatActivity {
             }
         });
 
-        ok = (Button) findViewById(R.id.btOK);
+        ok = findViewById(R.id.btOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

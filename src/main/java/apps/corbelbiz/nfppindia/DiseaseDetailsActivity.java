@@ -48,7 +48,7 @@ public class DiseaseDetailsActivity extends AppCompatActivity {
         }
 
         ArrayList<String> listimages = mDatabaseHelper.getDiseaseDetailImages(pref.getString(GlobalStuffs.pref_crop_id, "0"));
-        banner = (BannerLayout) findViewById(R.id.banner_recycler);
+        banner = findViewById(R.id.banner_recycler);
         // With no images, an empty array is passed to the banner.
         banner.initBannerImageViewWithImageName(listimages.toArray(new String[]{}));
         banner.setShowIndicator(false);

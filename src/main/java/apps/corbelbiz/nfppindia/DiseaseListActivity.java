@@ -50,7 +50,7 @@ public class DiseaseListActivity extends AppCompatActivity {
         pref = getSharedPreferences(GlobalStuffs.pref_name, Context.MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
         ((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.pest_and_diseases));
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_id);
+        mRecyclerView = findViewById(R.id.recycler_id);
         // setElevation exists only from API 21 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((Toolbar) findViewById(R.id.toolbar1)).setElevation(0.0f);

@@ -23,14 +23,14 @@ public class SamplingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sampling);
-        TextView titleTextView = (TextView) findViewById(R.id.title);
+        TextView titleTextView = findViewById(R.id.title);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setText("Sampling");
 
         mDBHelper = new DatabaseHelper(this);
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new AddSampleFragment()).commit();
-        listView = (ListView) findViewById(R.id.lvList);
+        listView = findViewById(R.id.lvList);
         listView.setAdapter(new SampleAdaptor(this, mDBHelper.threshingHistory(GlobalStuffs.plot_Id, GlobalStuffs.farmer_Id)));
     }
 }

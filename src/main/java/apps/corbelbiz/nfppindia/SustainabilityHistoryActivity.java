@@ -40,12 +40,12 @@ public class SustainabilityHistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sustainability_history);
-        TextView titleTextView = (TextView) findViewById(R.id.title);
+        TextView titleTextView = findViewById(R.id.title);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setText("Sustainability");
 
         mDBHelper = new DatabaseHelper(this);
-        llItems = (LinearLayout) findViewById(R.id.llItems);
+        llItems = findViewById(R.id.llItems);
         // Read once: sustainabilityItemList leaves out answered items, and an item answered here
         // stays on screen until the screen is left.
         items = mDBHelper.sustainabilityItemList(GlobalStuffs.getSustainabilityCategoryId(), GlobalStuffs.farmer_Id);
@@ -55,7 +55,7 @@ public class SustainabilityHistoryActivity extends AppCompatActivity {
             names.add(language.getLanguage_name());
         ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names);
         languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerLanguage = (Spinner) findViewById(R.id.spinnerLanguage);
+        spinnerLanguage = findViewById(R.id.spinnerLanguage);
         spinnerLanguage.setAdapter(languageAdapter);
         spinnerLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -81,7 +81,7 @@ public class SustainabilityHistoryActivity extends AppCompatActivity {
             View row = getLayoutInflater().inflate(R.layout.row_sustainability_item, llItems, false);
             String text = mDBHelper.sustainability_translation(languageId, itemId);
             ((TextView) row.findViewById(R.id.tvItem)).setText(text.contentEquals("") ? item.getSustainability_item_description() : text);
-            RadioGroup rgChoices = (RadioGroup) row.findViewById(R.id.rgChoices);
+            RadioGroup rgChoices = row.findViewById(R.id.rgChoices);
             for (SustainabilityItemChoices choice : mDBHelper.sustainabilityItemChoices(itemId)) {
                 RadioButton rb = new RadioButton(this);
                 rb.setText(choice.getSustainability_item_choices_description());

@@ -40,13 +40,13 @@ public class SustainablityFarmerList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_farmers_list);
-        TextView headingTv = (TextView) findViewById(R.id.title);
+        TextView headingTv = findViewById(R.id.title);
         pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, 0);
         headingTv.setTextColor(Color.WHITE);
         headingTv.setText("Farmers");
         mDBHelper = new DatabaseHelper(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_list);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        recyclerView = findViewById(R.id.recycler_list);
+        etSearch = findViewById(R.id.etSearch);
 
         // Only the header totals are filled here; the list itself is filled by setListData, which
         // the spinner, the search icon and the keyboard action call.
@@ -64,7 +64,7 @@ public class SustainablityFarmerList extends AppCompatActivity {
             SpinnerArray[i] = SpinnerStringArray.get(i).getTitle();
         }
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, SpinnerArray);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
@@ -80,7 +80,7 @@ public class SustainablityFarmerList extends AppCompatActivity {
             }
         });
 
-        AppCompatImageView imgsearch = (AppCompatImageView) findViewById(R.id.imgsearch);
+        AppCompatImageView imgsearch = findViewById(R.id.imgsearch);
         imgsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,9 +141,9 @@ public class SustainablityFarmerList extends AppCompatActivity {
         // A non-empty result is read as the count at index 0 and the area at index 1. An empty
         // result leaves both views as they were.
         if (farm_count_area.size()>0){
-            TextView tvNoFarmers = (TextView) findViewById(R.id.tvNoFarmers);
+            TextView tvNoFarmers = findViewById(R.id.tvNoFarmers);
             tvNoFarmers.setText(farm_count_area.get(0) + " Farmers");
-            TextView tvTotalHect = (TextView) findViewById(R.id.tvTotalHect);
+            TextView tvTotalHect = findViewById(R.id.tvTotalHect);
             tvTotalHect.setText(farm_count_area.get(1) + " Acres");
         }
         ((TextView) findViewById(R.id.tvCropName)).setText(pref.getString(GlobalStuffs.pref_crop_name, " Crop"));

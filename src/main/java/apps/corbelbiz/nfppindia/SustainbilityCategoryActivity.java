@@ -33,8 +33,8 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
 
         pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), 0); // 0 - for private mode
 
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        final TextView phone = (TextView) findViewById(R.id.title);
+        Toolbar mActionBarToolbar = findViewById(R.id.my_awesome_toolbar);
+        final TextView phone = findViewById(R.id.title);
         phone.setTextColor(Color.WHITE);
         phone.setText("Sustainability history ");
 
@@ -42,7 +42,7 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
         activity = this;
         GlobalStuffs globalStuffs = new GlobalStuffs();
         mDBHelper = new DatabaseHelper(this);
-        listView = (ListView) findViewById(R.id.lvList);
+        listView = findViewById(R.id.lvList);
         // setup runs here and again in onResume, so the first start queries the database twice.
         setup();
 

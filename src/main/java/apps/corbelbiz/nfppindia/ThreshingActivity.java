@@ -23,14 +23,14 @@ public class ThreshingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_threshing);
-        TextView titleTextView = (TextView) findViewById(R.id.title);
+        TextView titleTextView = findViewById(R.id.title);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setText("Packing");
 
         mDBHelper = new DatabaseHelper(this);
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new AddThreshingFragment()).commit();
-        listView = (ListView) findViewById(R.id.lvList);
+        listView = findViewById(R.id.lvList);
         listView.setAdapter(new ThreshingAdaptor(this, mDBHelper.threshingHistory(GlobalStuffs.plot_Id, GlobalStuffs.farmer_Id)));
     }
 }

@@ -27,11 +27,11 @@ public class TrainingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_training);
         pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
         mDBHelper = new DatabaseHelper(this);
-        TextView headingTv = (TextView) findViewById(R.id.title);
+        TextView headingTv = findViewById(R.id.title);
         headingTv.setText(GlobalStuffs.trainingname);
         // The data is read once in onCreate and is not reloaded on resume.
         adapter = new TrainingAdapter(this, mDBHelper.getTrainingData());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclertrain);
+        recyclerView = findViewById(R.id.recyclertrain);
         recyclerView.setAdapter(adapter);
 
     }

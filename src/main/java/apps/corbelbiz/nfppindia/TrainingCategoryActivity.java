@@ -23,10 +23,10 @@ public class TrainingCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_training_category);
         pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
         mDBHelper = new DatabaseHelper(this);
-        TextView headingTv = (TextView) findViewById(R.id.title);
+        TextView headingTv = findViewById(R.id.title);
         headingTv.setText("Training Category");
 
-        recycler_training = (RecyclerView) findViewById(R.id.recycler_training);
+        recycler_training = findViewById(R.id.recycler_training);
         // The adapter is held only in this local variable, so the list changes only when the
         // activity is created again.
         TrainingCategoryAdapter adapter = new TrainingCategoryAdapter(this, mDBHelper.getTrainingCategory());

@@ -75,22 +75,22 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
         firstload = true;
         pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
 
-        TextView headingTv = (TextView) findViewById(R.id.title);
+        TextView headingTv = findViewById(R.id.title);
         headingTv.setText("Visit Report");
         mDatabaseHelper = new DatabaseHelper(this);
         // The date is taken once, when the screen opens. It is both shown and saved, so the report
         // records the opening time, not the saving time.
         date = Calendar.getInstance().getTime();
 
-        tvdate = (TextView) findViewById(R.id.tvDate);
+        tvdate = findViewById(R.id.tvDate);
         tvdate.setText(GlobalStuffs.date2stringVR(date));
 
-        tvloc = (TextView) findViewById(R.id.tvloc);
-        img = (ImageView) findViewById(R.id.img);
+        tvloc = findViewById(R.id.tvloc);
+        img = findViewById(R.id.img);
         img.setOnClickListener(this);
-        btsave = (Button) findViewById(R.id.btsave);
+        btsave = findViewById(R.id.btsave);
         btsave.setOnClickListener(this);
-        etremarks = (EditText) findViewById(R.id.etremarks);
+        etremarks = findViewById(R.id.etremarks);
 
         if (GlobalStuffs.viewVisitReport) {
             VisitReport visitReport = GlobalStuffs.visitReportModel;

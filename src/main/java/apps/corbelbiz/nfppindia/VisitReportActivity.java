@@ -44,7 +44,7 @@ public class VisitReportActivity extends AppCompatActivity implements View.OnCli
         labelVisit.setText("Visit Report");
 
         mDatabaseHelper = new DatabaseHelper(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         findViewById(R.id.btadd).setOnClickListener(this);
 
