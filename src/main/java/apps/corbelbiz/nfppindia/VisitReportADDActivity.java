@@ -119,14 +119,14 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
             btsave.setText("BACK");
             tvloc.setOnClickListener(this);
         } else {
-            int modemode = 2;
+            int locationMode = 2;
             try {
-                modemode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
-                Log.e("LOCATION MODE", "" + modemode);
+                locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
+                Log.e("LOCATION MODE", "" + locationMode);
                 // 0 is Settings.Secure.LOCATION_MODE_OFF. The user is sent to location settings
                 // and no photo is started, and returning from there does not start one either.
                 // Only tapping the image does.
-                if (modemode == 0) {
+                if (locationMode == 0) {
                     Toast.makeText(this, "Pls enable GPS", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);
@@ -304,9 +304,9 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
                 Bitmap bitmap = null;
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
-                    String farmer_id = pref.getString(GlobalStuffs.prefUsedId, "0");
+                    String userId = pref.getString(GlobalStuffs.prefUsedId, "0");
                     String Crop_id = pref.getString(GlobalStuffs.pref_crop_id, "0");
-                    filename = GlobalStuffs.NameFileVisitReport(farmer_id, Crop_id, GlobalStuffs.farmer_Id);
+                    filename = GlobalStuffs.NameFileVisitReport(userId, Crop_id, GlobalStuffs.farmer_Id);
                     File dir = GlobalStuffs.getNewImageDirectory(VisitReportADDActivity.this);
                     // This local shadows the field, so this branch does not change the file that
                     // InserVisitReport saves.
@@ -319,9 +319,9 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
                         // division, so the aspect ratio is kept. For example, 4000x3000 with a
                         // ratio of 4 becomes 1000x750. Both results must stay at least 1, or
                         // createScaledBitmap throws IllegalArgumentException.
-                        int bweight = bitmap.getHeight() / GlobalStuffs.ImageWidthRatio;
-                        int bhight = bitmap.getWidth() / GlobalStuffs.ImageWidthRatio;
-                        bitmap = Bitmap.createScaledBitmap(bitmap, bhight, bweight, false);
+                        int scaledHeight = bitmap.getHeight() / GlobalStuffs.ImageWidthRatio;
+                        int scaledWidth = bitmap.getWidth() / GlobalStuffs.ImageWidthRatio;
+                        bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity, out);
                         out.flush();
                         out.close();
@@ -421,10 +421,10 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
         visitReport.setVisit_report_note(etremarks.getText().toString());
         // This id comes from the stored preference (default "0") and is separate from
         // GlobalStuffs.farmer_Id, which is also passed when naming the file.
-        String farmer_id = pref.getString(GlobalStuffs.prefUsedId, "0");
+        String userId = pref.getString(GlobalStuffs.prefUsedId, "0");
         String Crop_id = pref.getString(GlobalStuffs.pref_crop_id, "0");
         File dir = GlobalStuffs.getNewImageDirectory(VisitReportADDActivity.this);
-        File renamedFile = new File(dir, GlobalStuffs.NameFileVisitReport(farmer_id, Crop_id, GlobalStuffs.farmer_Id));
+        File renamedFile = new File(dir, GlobalStuffs.NameFileVisitReport(userId, Crop_id, GlobalStuffs.farmer_Id));
         // If the rename fails, the photo keeps its camera name in the same image folder, and that
         // name is stored.
         if (file.renameTo(renamedFile)) {
