@@ -184,11 +184,11 @@ public class AddPlotActivity extends AppCompatActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
 
 
-        TextView tvinteractions = new TextView(this);
-        tvinteractions.setLayoutParams(params);
-        tvinteractions.setPadding(0, 20, 0, 0);
-        tvinteractions.setText(category.getCrop_yield_category_name());
-        layout.addView(tvinteractions);
+        TextView tvcategory = new TextView(this);
+        tvcategory.setLayoutParams(params);
+        tvcategory.setPadding(0, 20, 0, 0);
+        tvcategory.setText(category.getCrop_yield_category_name());
+        layout.addView(tvcategory);
 
 
         // Define LinearLayout Layout params

@@ -97,14 +97,14 @@ public class AddPlotViewActivity extends AppCompatActivity {
 
     private void AddViews() {
 
-        boolean b = false;
+        boolean addMode = false;
         // A result of 0 means add mode, and the stored category list is loaded for entry.
         // Otherwise the saved areas are loaded for display.
         if (mDBHelper.getCropYieldCategoryPlotAreaAdded() == 0) {
-            b = true;
+            addMode = true;
         }
-        // if b is true it is add mode and false it is view mode
-        if (b) {
+        // if addMode is true it is add mode and false it is view mode
+        if (addMode) {
             ((TextView) findViewById(R.id.btadd)).setText("Save");
             yieldCategories = mDBHelper.getCropYieldCategoryList();
         } else {
@@ -124,23 +124,23 @@ public class AddPlotViewActivity extends AppCompatActivity {
         // Loop to add multiple layout
         for (int i = 0; i < yieldCategories.size(); i++) {
             // Create Custom Layout
-            LinearLayout subLayout = createView(yieldCategories.get(i), b);
+            LinearLayout subLayout = createView(yieldCategories.get(i), addMode);
             // Add LinearLayout at mainLayout.
             mainLayout.addView(subLayout);
         }
         lladdview.addView(mainLayout);
 
-        // The lambda needs an effectively final copy, because b is reassigned above.
-        boolean finalB = b;
+        // The lambda needs an effectively final copy, because addMode is reassigned above.
+        boolean finalAddMode = addMode;
         findViewById(R.id.btadd).setOnClickListener(view -> {
-            if (finalB) {
+            if (finalAddMode) {
                 ValidationYield();
             } else onBackPressed();
         });
     }
 
     // Builds a labelled input row for a yield category; read-only in view mode
-    private LinearLayout createView(CropYieldCategory category, boolean b) {
+    private LinearLayout createView(CropYieldCategory category, boolean addMode) {
         // Create a new linearlayout
         LinearLayout layout = new LinearLayout(this);
         // Define Layout params
@@ -149,11 +149,11 @@ public class AddPlotViewActivity extends AppCompatActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
 
 
-        TextView tvinteractions = new TextView(this);
-        tvinteractions.setLayoutParams(params);
-        tvinteractions.setPadding(0, 20, 0, 0);
-        tvinteractions.setText(category.getCrop_yield_category_name());
-        layout.addView(tvinteractions);
+        TextView tvcategory = new TextView(this);
+        tvcategory.setLayoutParams(params);
+        tvcategory.setPadding(0, 20, 0, 0);
+        tvcategory.setText(category.getCrop_yield_category_name());
+        layout.addView(tvcategory);
 
 
         // Define LinearLayout Layout params
@@ -167,7 +167,7 @@ public class AddPlotViewActivity extends AppCompatActivity {
         edittext.setPadding(10, 15, 0, 15);
         // In add mode the fields take numbers. In view mode they are read-only and filled with the
         // stored area.
-        if (b) {
+        if (addMode) {
             edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             edittext.setInputType(InputType.TYPE_NULL);

@@ -36,10 +36,10 @@ public class DOGActivity extends AppCompatActivity {
 
         mDBHelper = new DatabaseHelper(this);
         tv = findViewById(R.id.tvDate);
-        String date_ploughing = mDBHelper.getDOG(GlobalStuffs.getPlotId());
+        String dateOfGermination = mDBHelper.getDOG(GlobalStuffs.getPlotId());
         // An empty string means no date is stored yet, so the field is left blank.
-        if (!date_ploughing.contentEquals("")) {
-            tv.setText(date_ploughing);
+        if (!dateOfGermination.contentEquals("")) {
+            tv.setText(dateOfGermination);
         } else {
             tv.setText("");
         }

@@ -50,19 +50,19 @@ public class FarmersListActivity extends AppCompatActivity
         TextView tvCropName = findViewById(R.id.tvCropName);
         tvCropName.setText(pref.getString(GlobalStuffs.pref_crop_name, " Crop"));
         setTotalData();
-        ArrayList<SpinnerCustom> list1 = new ArrayList<>();
-        list1.add(new SpinnerCustom(0, "Farmer Name"));
-        list1.add(new SpinnerCustom(1, "Farmer Code"));
-        list1.add(new SpinnerCustom(2, "Farmer Village"));
-        list1.add(new SpinnerCustom(3, "Farmer Mandal"));
-        String Xf[] = new String[list1.size()];
-        for (int i = 0; i < list1.size(); i++)
+        ArrayList<SpinnerCustom> searchByOptions = new ArrayList<>();
+        searchByOptions.add(new SpinnerCustom(0, "Farmer Name"));
+        searchByOptions.add(new SpinnerCustom(1, "Farmer Code"));
+        searchByOptions.add(new SpinnerCustom(2, "Farmer Village"));
+        searchByOptions.add(new SpinnerCustom(3, "Farmer Mandal"));
+        String searchByTitles[] = new String[searchByOptions.size()];
+        for (int i = 0; i < searchByOptions.size(); i++)
         {
-            Xf[i] = list1.get(i).getTitle();
+            searchByTitles[i] = searchByOptions.get(i).getTitle();
         }
         spinner = findViewById(R.id.spinner);
         ArrayAdapter<String> dataAdapter;
-        dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, Xf);
+        dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, searchByTitles);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()

@@ -111,12 +111,12 @@ public class MapsViewActivity extends AppCompatActivity implements OnMapReadyCal
         googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(@NonNull Marker marker) {
-                Integer clickCount = (Integer) marker.getTag();
+                Integer index = (Integer) marker.getTag();
 
                 // The selected plot and farmer ids are handed over through static fields, set
                 // before FarmerDetails is started.
-                GlobalStuffs.plot_Id = list.get(clickCount).getPlot_id();
-                GlobalStuffs.farmer_Id = list.get(clickCount).getFarmer_id();
+                GlobalStuffs.plot_Id = list.get(index).getPlot_id();
+                GlobalStuffs.farmer_Id = list.get(index).getFarmer_id();
                 Intent intent = new Intent(MapsViewActivity.this,FarmerDetails.class);
                 startActivity(intent);
 

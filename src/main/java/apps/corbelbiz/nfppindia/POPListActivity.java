@@ -91,11 +91,11 @@ public class POPListActivity extends AppCompatActivity {
      * Converts dp to pixels, rounding half up. Example: 15 dp at density 1.5 is 22.5 + 0.5, which
      * gives 23.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     private void populatedata() {
@@ -315,7 +315,7 @@ public class POPListActivity extends AppCompatActivity {
                 }
                 // Download into a ".part" file and rename it once complete
                 File file = new File(filepath, file_name + ".part");
-                File file2 = new File(filepath, file_name);
+                File finalFile = new File(filepath, file_name);
                 Log.e("file", file + " ");
                 int count;
                 URLConnection conection = url.openConnection();
@@ -334,7 +334,7 @@ public class POPListActivity extends AppCompatActivity {
                 output.close();
                 // The final name appears only after the whole file is written. An interrupted
                 // download leaves no final file, so CheckDocs starts a new download.
-                if (!file.renameTo(file2)) {
+                if (!file.renameTo(finalFile)) {
                     return null;
                 }
                 Handler handler = new Handler(getApplicationContext().getMainLooper());

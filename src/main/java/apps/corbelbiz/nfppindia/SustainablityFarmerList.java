@@ -110,17 +110,17 @@ public class SustainablityFarmerList extends AppCompatActivity {
         } else {
             // A position outside 0..3 leaves the field code as "".
             int position = spinner.getSelectedItemPosition();
-            String s = "";
+            String searchBy = "";
             if (position == 0) {
-                s = "FN";
+                searchBy = "FN";
             } else if (position == 1) {
-                s = "FC";
+                searchBy = "FC";
             } else if (position == 2) {
-                s = "FV";
+                searchBy = "FV";
             } else if (position == 3) {
-                s = "FT";
+                searchBy = "FT";
             }
-            adapter = new SustainabilityFarmerListAdaptor(SustainablityFarmerList.this, mDBHelper.getFarmersList(pref.getString(GlobalStuffs.prefUsedId, ""), searchText, s));
+            adapter = new SustainabilityFarmerListAdaptor(SustainablityFarmerList.this, mDBHelper.getFarmersList(pref.getString(GlobalStuffs.prefUsedId, ""), searchText, searchBy));
             recyclerView.setAdapter(adapter);
 
         }

@@ -34,9 +34,9 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
         pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), 0); // 0 - for private mode
 
         Toolbar mActionBarToolbar = findViewById(R.id.my_awesome_toolbar);
-        final TextView phone = findViewById(R.id.title);
-        phone.setTextColor(Color.WHITE);
-        phone.setText("Sustainability history ");
+        final TextView titleTextView = findViewById(R.id.title);
+        titleTextView.setTextColor(Color.WHITE);
+        titleTextView.setText("Sustainability history ");
 
 
         activity = this;
@@ -62,8 +62,8 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
      */
     public void setup() {
 
-        final ArrayList<SustainabilityCategory> productDetails = mDBHelper.sustainabilityCategoryList();
-        adapter = new SustainabilityHistoryCategotyAdaptor(SustainbilityCategoryActivity.this, productDetails);
+        final ArrayList<SustainabilityCategory> categories = mDBHelper.sustainabilityCategoryList();
+        adapter = new SustainabilityHistoryCategotyAdaptor(SustainbilityCategoryActivity.this, categories);
         adapter.notifyDataSetChanged();
         listView.setAdapter(adapter);
     }
