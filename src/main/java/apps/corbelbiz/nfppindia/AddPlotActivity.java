@@ -45,7 +45,7 @@ public class AddPlotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_plot);
 
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
         TextView title = findViewById(R.id.title);
         title.setTextColor(Color.WHITE);

@@ -55,7 +55,7 @@ public class FarmerDetails extends AppCompatActivity {
         TextView title = findViewById(R.id.title);
         title.setTextColor(Color.WHITE);
         title.setText("Farmer Details");
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
 
         ivFarmerPic = findViewById(R.id.ivFarmerPic);

@@ -41,7 +41,7 @@ public class FarmersListActivity extends AppCompatActivity
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_farmers_list);
         TextView title = findViewById(R.id.title);
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         title.setTextColor(Color.WHITE);
         title.setText("Farmers");
         mDBHelper =  new DatabaseHelper(FarmersListActivity.this);

@@ -41,7 +41,7 @@ public class SustainablityFarmerList extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_farmers_list);
         TextView headingTv = findViewById(R.id.title);
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         headingTv.setTextColor(Color.WHITE);
         headingTv.setText("Farmers");
         mDBHelper = new DatabaseHelper(this);

@@ -31,7 +31,7 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sustainbility_category);
 
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), MODE_PRIVATE); // 0 - for private mode
 
         Toolbar mActionBarToolbar = findViewById(R.id.my_awesome_toolbar);
         final TextView titleTextView = findViewById(R.id.title);

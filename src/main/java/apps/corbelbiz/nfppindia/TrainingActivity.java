@@ -25,7 +25,7 @@ public class TrainingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training);
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
         TextView headingTv = findViewById(R.id.title);
         headingTv.setText(GlobalStuffs.trainingname);

@@ -73,7 +73,7 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visit_report_add);
         firstload = true;
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
 
         TextView headingTv = findViewById(R.id.title);
         headingTv.setText("Visit Report");
@@ -126,7 +126,7 @@ public class VisitReportADDActivity extends AppCompatActivity implements View.On
                 // 0 is Settings.Secure.LOCATION_MODE_OFF. The user is sent to location settings
                 // and no photo is started, and returning from there does not start one either.
                 // Only tapping the image does.
-                if (locationMode == 0) {
+                if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
                     Toast.makeText(this, "Pls enable GPS", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(intent);

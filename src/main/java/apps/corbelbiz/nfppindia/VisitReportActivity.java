@@ -121,7 +121,7 @@ public class VisitReportActivity extends AppCompatActivity implements View.OnCli
                 // settings instead of the add screen.
                 int location_mode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
                 Log.e("LOCATION MODE", location_mode + "");
-                if (location_mode == 0) {
+                if (location_mode == Settings.Secure.LOCATION_MODE_OFF) {
                     Toast.makeText(VisitReportActivity.this, "Pls enable GPS", Toast.LENGTH_LONG).show();
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 

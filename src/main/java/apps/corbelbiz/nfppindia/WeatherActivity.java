@@ -32,7 +32,7 @@ public class WeatherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather);
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.weather_title));
         tvplace = findViewById(R.id.tvplace);
         lvweather = findViewById(R.id.lvweather);
