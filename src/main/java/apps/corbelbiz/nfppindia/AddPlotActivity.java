@@ -45,7 +45,7 @@ public class AddPlotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_plot);
 
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
         TextView title = findViewById(R.id.title);
         title.setTextColor(Color.WHITE);
@@ -184,11 +184,11 @@ public class AddPlotActivity extends AppCompatActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
 
 
-        TextView tvinteractions = new TextView(this);
-        tvinteractions.setLayoutParams(params);
-        tvinteractions.setPadding(0, 20, 0, 0);
-        tvinteractions.setText(category.getCrop_yield_category_name());
-        layout.addView(tvinteractions);
+        TextView tvcategory = new TextView(this);
+        tvcategory.setLayoutParams(params);
+        tvcategory.setPadding(0, 20, 0, 0);
+        tvcategory.setText(category.getCrop_yield_category_name());
+        layout.addView(tvcategory);
 
 
         // Define LinearLayout Layout params

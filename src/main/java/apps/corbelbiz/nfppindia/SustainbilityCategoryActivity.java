@@ -31,18 +31,18 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sustainbility_category);
 
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), MODE_PRIVATE); // 0 - for private mode
 
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        final TextView phone = (TextView) findViewById(R.id.title);
-        phone.setTextColor(Color.WHITE);
-        phone.setText("Sustainability history ");
+        Toolbar mActionBarToolbar = findViewById(R.id.my_awesome_toolbar);
+        final TextView titleTextView = findViewById(R.id.title);
+        titleTextView.setTextColor(Color.WHITE);
+        titleTextView.setText("Sustainability history ");
 
 
         activity = this;
         GlobalStuffs globalStuffs = new GlobalStuffs();
         mDBHelper = new DatabaseHelper(this);
-        listView = (ListView) findViewById(R.id.lvList);
+        listView = findViewById(R.id.lvList);
         // setup runs here and again in onResume, so the first start queries the database twice.
         setup();
 
@@ -62,8 +62,8 @@ public class SustainbilityCategoryActivity extends AppCompatActivity {
      */
     public void setup() {
 
-        final ArrayList<SustainabilityCategory> productDetails = mDBHelper.sustainabilityCategoryList();
-        adapter = new SustainabilityHistoryCategotyAdaptor(SustainbilityCategoryActivity.this, productDetails);
+        final ArrayList<SustainabilityCategory> categories = mDBHelper.sustainabilityCategoryList();
+        adapter = new SustainabilityHistoryCategotyAdaptor(SustainbilityCategoryActivity.this, categories);
         adapter.notifyDataSetChanged();
         listView.setAdapter(adapter);
     }

@@ -25,13 +25,13 @@ public class TrainingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_training);
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
-        TextView headingTv = (TextView) findViewById(R.id.title);
+        TextView headingTv = findViewById(R.id.title);
         headingTv.setText(GlobalStuffs.trainingname);
         // The data is read once in onCreate and is not reloaded on resume.
         adapter = new TrainingAdapter(this, mDBHelper.getTrainingData());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclertrain);
+        recyclerView = findViewById(R.id.recyclertrain);
         recyclerView.setAdapter(adapter);
 
     }
