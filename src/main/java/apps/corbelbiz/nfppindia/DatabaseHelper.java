@@ -31,26 +31,26 @@ public class DatabaseHelper extends DatabaseHelperSyncDiary {
 	}
 
 	/**
-	 * fti picks the column to search: FN for first name, FC for code, FV for village, FT or FM for
+	 * searchBy picks the column to search: FN for first name, FC for code, FV for village, FT or FM for
 	 * tashil. Any other value applies no filter and returns every farmer at stage 10.
 	 */
-	public ArrayList<FarmerListModel> getFarmersList(String id, String character, String fti) {
+	public ArrayList<FarmerListModel> getFarmersList(String id, String character, String searchBy) {
 
 		ArrayList<FarmerListModel> farmersdetails = new ArrayList<FarmerListModel>();
 		openDatabase();
 		try {
 			String whereFarmer = "";
 			String[] whereArgs = null;
-			if(fti.contentEquals("FN")){
+			if(searchBy.contentEquals("FN")){
 				whereFarmer = " AND farmer.farmer_first_name like ?";
 			}
-			else if(fti.contentEquals("FC")){
+			else if(searchBy.contentEquals("FC")){
 				whereFarmer =" AND  FARMER.farmer_code like ? ";
 
-			}else if(fti.contentEquals("FV")){
+			}else if(searchBy.contentEquals("FV")){
 				whereFarmer =" AND  FARMER.farmer_village like ?";
 
-			}else if(fti.contentEquals("FT") || fti.contentEquals("FM")){
+			}else if(searchBy.contentEquals("FT") || searchBy.contentEquals("FM")){
 				whereFarmer = " AND  FARMER.farmer_tashil like ?";
 			}
 			// the search text is bound as a parameter
