@@ -96,7 +96,7 @@ public class POPListAdapter implements ExpandableListAdapter {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mchild = inflater.inflate(R.layout.pop_list_head_row, parent, false);
 
-        TextView tvhead = (TextView) mchild.findViewById(R.id.tvhead);
+        TextView tvhead = mchild.findViewById(R.id.tvhead);
          tvhead.setText(listDataHeader.get(groupPosition));
         // Today's group gets a primary background and white text whether or not it is expanded.
         // Other groups get a white background, with black bold text when expanded and pop_det
@@ -149,9 +149,9 @@ public class POPListAdapter implements ExpandableListAdapter {
         // A fresh child view is inflated on every call, without a parent.
         View mchild = inflater.inflate(R.layout.pop_list_child_row, null);
 
-        TextView tvtitle = (TextView) mchild.findViewById(R.id.tvtitle);
-        TextView tvcropstage = (TextView) mchild.findViewById(R.id.tvcropstage);
-        TextView tvnote = (TextView) mchild.findViewById(R.id.tvnote);
+        TextView tvtitle = mchild.findViewById(R.id.tvtitle);
+        TextView tvcropstage = mchild.findViewById(R.id.tvcropstage);
+        TextView tvnote = mchild.findViewById(R.id.tvnote);
 
         final String header = listDataHeader.get(groupPosition);
         tvtitle.setText(listDataChild.get(header).get(childPosition).getPackage_of_practice_name());

@@ -70,18 +70,18 @@ public class SampleAdaptor extends BaseAdapter {
 
         // A new helper is created on every getView call.
         mDBHelper = new DatabaseHelper(viewGroup.getContext());
-        TextView tvAvlQty = (TextView) view.findViewById(R.id.tvAvlQty);
-        TextView tvLotNo = (TextView) view.findViewById(R.id.tvLotNo);
-        TextView tvLotQty = (TextView) view.findViewById(R.id.tvLotQty);
-        TextView tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-        Button btBuy = (Button) view.findViewById(R.id.btBuy);
+        TextView tvAvlQty = view.findViewById(R.id.tvAvlQty);
+        TextView tvLotNo = view.findViewById(R.id.tvLotNo);
+        TextView tvLotQty = view.findViewById(R.id.tvLotQty);
+        TextView tvPrice = view.findViewById(R.id.tvPrice);
+        Button btBuy = view.findViewById(R.id.btBuy);
         tvAvlQty.setText(dataModel.getPacking_details_available_qty());
         tvLotNo.setText(dataModel.getPacking_details_lot_no());
         tvLotQty.setText(dataModel.getPacking_details_qty());
         // indicativePrice() is given no lot, so every row shows the same price.
         tvPrice.setText("Rs:"+mDBHelper.indicativePrice());
         ArrayList<Sample> arrayList;
-        final ListView mListView=(ListView) view.findViewById(R.id.list);
+        final ListView mListView=view.findViewById(R.id.list);
         // Samples taken for this lot
         arrayList=mDBHelper.sampleHistory(GlobalStuffs.plot_Id,GlobalStuffs.farmer_Id,dataModel.getPacking_details_lot_no());
         SampleSubAdaptor chapterListAdaptor=new SampleSubAdaptor(activity,arrayList);

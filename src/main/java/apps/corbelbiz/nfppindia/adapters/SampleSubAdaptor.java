@@ -62,10 +62,10 @@ public class SampleSubAdaptor extends BaseAdapter {
 
 
         mDBHelper = new DatabaseHelper(viewGroup.getContext());
-        TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-        TextView tvGrade = (TextView) view.findViewById(R.id.tvGrade);
-        TextView tvSampleNo = (TextView) view.findViewById(R.id.tvSampleNo);
-        TextView tvStatus=(TextView) view.findViewById(R.id.tvStatus);
+        TextView tvDate = view.findViewById(R.id.tvDate);
+        TextView tvGrade = view.findViewById(R.id.tvGrade);
+        TextView tvSampleNo = view.findViewById(R.id.tvSampleNo);
+        TextView tvStatus=view.findViewById(R.id.tvStatus);
 
         // getSample_status() must not be null, because contentEquals is called on it below. Only
         // codes 10, 20 and 30 have a status label; any other code clears it.

@@ -76,9 +76,9 @@ public class StageAdaptor extends BaseAdapter {
         }
 
         mDBHelper = new DatabaseHelper(viewGroup.getContext());
-        TextView tvStageName = (TextView) view.findViewById(R.id.tvStageName);
+        TextView tvStageName = view.findViewById(R.id.tvStageName);
         tvStageName.setText(dataModel.getStage());
-        TextView tvDog = (TextView) view.findViewById(R.id.tvDog);
+        TextView tvDog = view.findViewById(R.id.tvDog);
         // The date window is shown only when the plot has a DOG value.
         if (mDBHelper.getDOG(GlobalStuffs.getPlotId()) != null && !mDBHelper.getDOG(GlobalStuffs.plot_Id).isEmpty()) {
             // Stage window: from DOG + stage offset, lasting the practice interval
@@ -103,7 +103,7 @@ public class StageAdaptor extends BaseAdapter {
             tvDog.setText(stringFilDate);
         }
 
-        ListView mList = (ListView) view.findViewById(R.id.listStatic);
+        ListView mList = view.findViewById(R.id.listStatic);
         // Holds one entry per activity type with nothing recorded (with recorded set, with something
         // recorded) for this stage, farmer and plot, using ids 1, 2 and 3 in that order.
         ArrayList<Activty> arrayActivity = new ArrayList<Activty>();
@@ -141,7 +141,7 @@ public class StageAdaptor extends BaseAdapter {
         // Sized after the adapter is set, so the height counts the entries just added.
         GlobalStuffs.setListViewHeightBasedOnChildren(mList);
 
-        final ListView mListView = (ListView) view.findViewById(R.id.list);
+        final ListView mListView = view.findViewById(R.id.list);
 
         mDBHelper = new DatabaseHelper(viewGroup.getContext());
 

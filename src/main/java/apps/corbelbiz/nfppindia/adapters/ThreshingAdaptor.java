@@ -59,16 +59,16 @@ public class ThreshingAdaptor extends BaseAdapter {
         // A helper is created on every bind and kept in the field. The click listener reads the
         // field when clicked, so it uses whichever helper the latest bind stored.
         mDBHelper = new DatabaseHelper(parent.getContext());
-        TextView tvDate = (TextView) convertView.findViewById(R.id.tvDate);
-        TextView tvLotNo = (TextView) convertView.findViewById(R.id.tvLotNo);
-        TextView tvType = (TextView) convertView.findViewById(R.id.tvType);
-        TextView tvNo = (TextView) convertView.findViewById(R.id.tvNo);
+        TextView tvDate = convertView.findViewById(R.id.tvDate);
+        TextView tvLotNo = convertView.findViewById(R.id.tvLotNo);
+        TextView tvType = convertView.findViewById(R.id.tvType);
+        TextView tvNo = convertView.findViewById(R.id.tvNo);
         tvDate.setText(dataModel.getPacking_details_date());
         tvLotNo.setText(dataModel.getPacking_details_lot_no());
         // Builds texts such as "<type name>  X" and, for a quantity of 5, "5nos".
         tvType.setText(mDBHelper.packageTypeName(dataModel.getPacking_details_type_id())+"  X");
         tvNo.setText(dataModel.getPacking_details_qty() + "nos");
-        Button delete = (Button) convertView.findViewById(R.id.btDelete);
+        Button delete = convertView.findViewById(R.id.btDelete);
 
         // Deleting is only allowed for entries that are neither synced nor sampled
         if (mDBHelper.isThreshingSynced(dataModel.getPacking_details_lot_no(), GlobalStuffs.getFramerId(), GlobalStuffs.getPlotId())

@@ -168,12 +168,12 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
 
         MyViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tvname);
-            tvwatchvideo = (TextView) itemView.findViewById(R.id.tvwatchvideo);
-            tvdownload = (TextView) itemView.findViewById(R.id.tvdownload);
-            tvpercent = (TextView) itemView.findViewById(R.id.tvpercent);
-            roundProgressBar = (RoundProgressBar) itemView.findViewById(R.id.roundProgressBar);
-            thumb = (ImageView) itemView.findViewById(R.id.thumb);
+            name = itemView.findViewById(R.id.tvname);
+            tvwatchvideo = itemView.findViewById(R.id.tvwatchvideo);
+            tvdownload = itemView.findViewById(R.id.tvdownload);
+            tvpercent = itemView.findViewById(R.id.tvpercent);
+            roundProgressBar = itemView.findViewById(R.id.roundProgressBar);
+            thumb = itemView.findViewById(R.id.thumb);
 
         }
     }

@@ -78,7 +78,7 @@ ArrayList<TrainingCategory> list;
 
         MyViewHolder(View itemView) {
             super(itemView);
-            tvtext1 = (TextView) itemView.findViewById(R.id.tvtext1);
+            tvtext1 = itemView.findViewById(R.id.tvtext1);
 
         }
     }

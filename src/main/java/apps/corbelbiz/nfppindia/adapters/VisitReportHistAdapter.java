@@ -130,10 +130,10 @@ public class VisitReportHistAdapter extends RecyclerView.Adapter<VisitReportHist
 
         MyViewHolder(View itemView) {
             super(itemView);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvloc = (TextView) itemView.findViewById(R.id.tvloc);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvloc = itemView.findViewById(R.id.tvloc);
+            delete = itemView.findViewById(R.id.delete);
+            img = itemView.findViewById(R.id.img);
 
 
         }
