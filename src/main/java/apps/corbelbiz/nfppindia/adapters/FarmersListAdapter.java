@@ -46,8 +46,7 @@ public class FarmersListAdapter extends RecyclerView.Adapter<FarmersListAdapter.
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View contactView = inflater.inflate(R.layout.row_farmers_list_recycler, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(contactView);
-        return viewHolder;
+        return new MyViewHolder(contactView);
     }
 
     @Override

@@ -34,9 +34,7 @@ public class NKCAdapter extends RecyclerView.Adapter<NKCAdapter.MyViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.row_nkc, parent, false);
 
-        MyViewHolder viewHolder = new MyViewHolder(contactView);
-
-        return viewHolder;
+        return new MyViewHolder(contactView);
     }
 
     @Override
