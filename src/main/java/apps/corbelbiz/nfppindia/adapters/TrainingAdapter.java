@@ -35,12 +35,12 @@ import java.util.List;
  * when it is not, and neither when the training has no file name.
  */
 public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyViewHolder> {
-    List<Training> categories;
+    List<Training> trainings;
     Activity activity;
     String downloading;
 
-    public TrainingAdapter(Activity activity, List<Training> categories) {
-        this.categories = categories;
+    public TrainingAdapter(Activity activity, List<Training> trainings) {
+        this.trainings = trainings;
         this.activity = activity;
 
         downloading = activity.getResources().getString(R.string.downloading);
@@ -57,28 +57,28 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final Training category = categories.get(position);
-        holder.training = category;
-        holder.name.setText(category.getTraining_title());
+        final Training training = trainings.get(position);
+        holder.training = training;
+        holder.name.setText(training.getTraining_title());
         // Only the last row gets a 10 px bottom padding.
-        if (position == categories.size() - 1) {
+        if (position == trainings.size() - 1) {
             holder.itemView.setPadding(0, 0, 0, 10);
         }
 
         // type 10 is a PDF training, anything else is a video
-        if (category.getTraining_type() == 10) {
+        if (training.getTraining_type() == 10) {
             holder.thumb.setImageResource(R.drawable.ic_pdf);
         } else {
             holder.thumb.setImageResource(R.drawable.ic_video);
         }
 
         // Without a file name there is nothing to fetch or open, so every control is hidden.
-        if (category.getTraining_name() == null) {
+        if (training.getTraining_name() == null) {
             holder.tvwatchvideo.setVisibility(View.GONE);
             holder.tvdownload.setVisibility(View.GONE);
             holder.roundProgressBar.setVisibility(View.GONE);
             holder.tvpercent.setVisibility(View.GONE);
-        } else if (checkFilestatus(category.getTraining_name())) {
+        } else if (checkFilestatus(training.getTraining_name())) {
             holder.tvwatchvideo.setVisibility(View.VISIBLE);
             holder.roundProgressBar.setVisibility(View.GONE);
             holder.tvpercent.setVisibility(View.GONE);
@@ -98,16 +98,16 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
             holder.roundProgressBar.setVisibility(View.VISIBLE);
             holder.tvpercent.setVisibility(View.VISIBLE);
             holder.tvdownload.setVisibility(View.GONE);
-            new DownloadFileFromURL().execute(holder, category);
+            new DownloadFileFromURL().execute(holder, training);
         });
 
         holder.tvwatchvideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (category.getTraining_type() == 10) {
+                if (training.getTraining_type() == 10) {
                     File storagePath = GlobalStuffs.getAppDirectory(activity);
-                    File localFile = new File(storagePath, category.getTraining_name());
+                    File localFile = new File(storagePath, training.getTraining_name());
                     // The read grant lets the viewer app open the FileProvider URI. The authority
                     // string must match the provider declared for this app.
                     Intent intent = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -120,7 +120,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
                     }
                 } else {
                     File storagePath = GlobalStuffs.getAppDirectory(activity);
-                    File localFile = new File(storagePath, category.getTraining_name());
+                    File localFile = new File(storagePath, training.getTraining_name());
                     Intent intent = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(FileProvider
                             .getUriForFile(activity, "apps.corbelbiz.nfppindia.fileprovider", localFile), "video/*");
@@ -156,7 +156,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return trainings.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -188,7 +188,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
         TextView tvpercent;
         int count;
         MyViewHolder holder;
-        Training category;
+        Training training;
         File tempfile, outputFile;
 
 
@@ -198,9 +198,9 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
             progressBar = holder.roundProgressBar;
             tvpercent = holder.tvpercent;
             try {
-                category = (Training) params[1];
-                String filename = category.getTraining_name();
-                String url = GlobalStuffs.trainingurl + category.getTraining_name();
+                training = (Training) params[1];
+                String filename = training.getTraining_name();
+                String url = GlobalStuffs.trainingurl + training.getTraining_name();
                 // Spaces in the name become %20 so the URL path is valid. No other character is
                 // encoded.
                 url = url.replaceAll(" ", "%20");
@@ -266,7 +266,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
          * Runs on the UI thread. The percentage is padded to two digits, so 7 shows as "07%".
          */
         protected void onProgressUpdate(String... progress) {
-            if (holder.training != category) {
+            if (holder.training != training) {
                 return;
             }
             progressBar.setProgress(Integer.valueOf(progress[0]));
@@ -280,11 +280,11 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.MyView
             super.onPostExecute(s);
             // A holder bound to another training by now is left alone; this training's row, if
             // shown, is bound again from the file's state.
-            if (holder.training != category) {
-                notifyItemChanged(categories.indexOf(category));
+            if (holder.training != training) {
+                notifyItemChanged(trainings.indexOf(training));
                 return;
             }
-            boolean done = checkFilestatus(category.getTraining_name());
+            boolean done = checkFilestatus(training.getTraining_name());
             holder.tvpercent.setVisibility(View.GONE);
             holder.tvwatchvideo.setVisibility(done ? View.VISIBLE : View.GONE);
             holder.roundProgressBar.setVisibility(View.GONE);
