@@ -28,25 +28,25 @@ import java.util.ArrayList;
 public class SampleAdaptor extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
-    private ArrayList<Threshing> items2;
+    private ArrayList<Threshing> items;
     private DatabaseHelper mDBHelper;
     GlobalStuffs globalStuffs = new GlobalStuffs();
 
-    public SampleAdaptor(Activity activity, ArrayList<Threshing> items2) {
+    public SampleAdaptor(Activity activity, ArrayList<Threshing> items) {
         this.activity = activity;
 
-        this.items2 = items2;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
 
-        return items2.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return items2.get(i);
+        return items.get(i);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SampleAdaptor extends BaseAdapter {
     @Override
     public View getView(final int i, View view, final ViewGroup viewGroup) {
 
-        final Threshing dataModel = items2.get(i);
+        final Threshing dataModel = items.get(i);
         if (inflater == null) {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -84,10 +84,10 @@ public class SampleAdaptor extends BaseAdapter {
         final ListView mListView=view.findViewById(R.id.list);
         // Samples taken for this lot
         arrayList=mDBHelper.sampleHistory(GlobalStuffs.plot_Id,GlobalStuffs.farmer_Id,dataModel.getPacking_details_lot_no());
-        SampleSubAdaptor chapterListAdaptor=new SampleSubAdaptor(activity,arrayList);
+        SampleSubAdaptor sampleSubAdaptor=new SampleSubAdaptor(activity,arrayList);
 
 
-        mListView.setAdapter(chapterListAdaptor);
+        mListView.setAdapter(sampleSubAdaptor);
         // Sized after setAdapter, so the sizing sees this lot's sample rows.
         GlobalStuffs.setListViewHeightBasedOnChildren(mListView);
 
