@@ -94,9 +94,9 @@ public class POPListAdapter implements ExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         // A fresh header view is inflated on every call; convertView is not reused.
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mchild = inflater.inflate(R.layout.pop_list_head_row, parent, false);
+        View mhead = inflater.inflate(R.layout.pop_list_head_row, parent, false);
 
-        TextView tvhead = mchild.findViewById(R.id.tvhead);
+        TextView tvhead = mhead.findViewById(R.id.tvhead);
          tvhead.setText(listDataHeader.get(groupPosition));
         // Today's group gets a primary background and white text whether or not it is expanded.
         // Other groups get a white background, with black bold text when expanded and pop_det
@@ -105,20 +105,20 @@ public class POPListAdapter implements ExpandableListAdapter {
              // The two-argument getColor exists only from API 23; older versions use the
              // single-argument form.
              if (Build.VERSION.SDK_INT >= 23) {
-                mchild.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary, null));
+                mhead.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary, null));
             }
             else
             {
-                mchild.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
+                mhead.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
             }
             tvhead.setTextColor(activity.getResources().getColor(R.color.white));
         }else{
             if (Build.VERSION.SDK_INT >= 23) {
-                mchild.setBackgroundColor(activity.getResources().getColor(R.color.white, null));
+                mhead.setBackgroundColor(activity.getResources().getColor(R.color.white, null));
             }
             else
             {
-                mchild.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                mhead.setBackgroundColor(activity.getResources().getColor(R.color.white));
             }
             tvhead.setTextColor(activity.getResources().getColor(R.color.pop_det));
 
@@ -137,7 +137,7 @@ public class POPListAdapter implements ExpandableListAdapter {
 
 
 
-        return mchild;
+        return mhead;
     }
 
 
