@@ -21,13 +21,10 @@ import apps.corbelbiz.nfppindia.DatabaseHelper;
 import apps.corbelbiz.nfppindia.DynamicHistoryViewActivty;
 import apps.corbelbiz.nfppindia.FarmerDetails;
 import apps.corbelbiz.nfppindia.GlobalStuffs;
-import apps.corbelbiz.nfppindia.PesticideModelGeneric;
 import apps.corbelbiz.nfppindia.R;
 import apps.corbelbiz.nfppindia.models.ActivityData;
 import apps.corbelbiz.nfppindia.models.Activty;
-import apps.corbelbiz.nfppindia.models.Crop_management_activity;
 import apps.corbelbiz.nfppindia.models.DynamicTextContent;
-import apps.corbelbiz.nfppindia.models.FertilizerModelGeneric;
 import apps.corbelbiz.nfppindia.models.ZZZActivityChoices;
 
 import java.util.ArrayList;
@@ -78,7 +75,7 @@ public class DynamicHistoryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         globalStuffs = new GlobalStuffs();
-        mainLinearLayout = (LinearLayout) view.findViewById(R.id.root);
+        mainLinearLayout = view.findViewById(R.id.root);
         mDBHelper = new DatabaseHelper(view.getContext());
         // The view lists are recreated each time the view is built, so rows from an earlier view
         // are not tracked. textActivityId is a field initialised once and is not reset here.
@@ -87,7 +84,7 @@ public class DynamicHistoryFragment extends Fragment {
         spinnerValue = new ArrayList();
         date = new ArrayList();
         layout = new ArrayList();
-        ok = (Button) view.findViewById(R.id.btOK);
+        ok = view.findViewById(R.id.btOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,9 +109,9 @@ public class DynamicHistoryFragment extends Fragment {
             Log.d("cat", ">>>>>>>>" + i);
             // Activity type "10" is shown as a choice (combo) entry
             if (
-                    ((Crop_management_activity) mDBHelper.getActivityItems(
+                    mDBHelper.getActivityItems(
                             listData.get(i).getCrop_management_activity_data_crop_management_activity_id())
-                            .get(0)).getCrop_management_activity_type()
+                            .get(0).getCrop_management_activity_type()
                             .contentEquals("10")) {
                 createDynamicTextCombo(listData, i);
             } else {
@@ -129,7 +126,7 @@ public class DynamicHistoryFragment extends Fragment {
         textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
         ArrayList<DynamicTextContent> dynamicTextContent = text(
 
-                ((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
+                mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
 
         // Only the single entry built by text is kept, so layout and text grow in step with the
         // rows shown.
@@ -143,7 +140,7 @@ public class DynamicHistoryFragment extends Fragment {
         textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
         ArrayList<DynamicTextContent> dynamicTextContent = textCombo(
 
-                ((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
+                mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
 
         Log.d("dog", "list.size>" + list.size() + "<getCrop_management_activity_data_id>" + list.get(position).getCrop_management_activity_data_id());
 
@@ -168,9 +165,9 @@ public class DynamicHistoryFragment extends Fragment {
         mainLinearLayout.addView(lChild);
 
         // TextView item to display activity name of a category
-        final TextView txtDynamic = (TextView) lChild.findViewById(R.id.tvName);
+        final TextView txtDynamic = lChild.findViewById(R.id.tvName);
         // TextView showing the recorded value for that activity
-        TextView txtView = (TextView) lChild.findViewById(R.id.tvValue);
+        TextView txtView = lChild.findViewById(R.id.tvValue);
 
         // Set the activity name
         txtDynamic.setText(name);
@@ -195,7 +192,7 @@ public class DynamicHistoryFragment extends Fragment {
         // Otherwise it is INVISIBLE rather than GONE, so it still takes up its space and rows keep
         // the same layout.
         if (mDBHelper.isActivityDataSynced(tag)) {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
+            ImageView transfer = lChild.findViewById(R.id.btDelete);
             transfer.setVisibility(View.VISIBLE);
             transfer.setOnClickListener(new View.OnClickListener() {
 
@@ -214,7 +211,7 @@ public class DynamicHistoryFragment extends Fragment {
                 }
             });
         } else {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
+            ImageView transfer = lChild.findViewById(R.id.btDelete);
             transfer.setVisibility(View.INVISIBLE);
 
         }
@@ -242,9 +239,9 @@ public class DynamicHistoryFragment extends Fragment {
         mainLinearLayout.addView(lChild);
 
         // TextView item to display activity name of a category
-        final TextView txtDynamic = (TextView) lChild.findViewById(R.id.tvName);
+        final TextView txtDynamic = lChild.findViewById(R.id.tvName);
         // TextView showing the recorded value for that activity
-        TextView txtView = (TextView) lChild.findViewById(R.id.tvValue);
+        TextView txtView = lChild.findViewById(R.id.tvValue);
 
         // Set the activity name
         txtDynamic.setText(name);
@@ -261,10 +258,10 @@ public class DynamicHistoryFragment extends Fragment {
         String valueName = "";
 
         // Category "20" resolves fertilizers, "30" pesticides, anything else the activity choices
-        if (((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_category().contentEquals("20")) {
-            valueName = ((FertilizerModelGeneric) mDBHelper.getFertiliserName(valueId).get(0)).getFertilizer_generic();
-        } else if (((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_category().contentEquals("30")) {
-            valueName = ((PesticideModelGeneric) mDBHelper.getPesticideName(valueId).get(0)).getPesticide_generic();
+        if (mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_category().contentEquals("20")) {
+            valueName = mDBHelper.getFertiliserName(valueId).get(0).getFertilizer_generic();
+        } else if (mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_category().contentEquals("30")) {
+            valueName = mDBHelper.getPesticideName(valueId).get(0).getPesticide_generic();
         } else {
             ArrayList<ZZZActivityChoices> list = mDBHelper.getActivityChoiceName(valueId, GlobalStuffs.ActivityId);
             if (list.size() > 0) {
@@ -289,7 +286,7 @@ public class DynamicHistoryFragment extends Fragment {
 
 
         if (mDBHelper.isActivityDataSynced(tag)) {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
+            ImageView transfer = lChild.findViewById(R.id.btDelete);
             transfer.setVisibility(View.VISIBLE);
             transfer.setOnClickListener(view -> {
                 if (mDBHelper.deleteBatch(batch)) {
@@ -300,7 +297,7 @@ public class DynamicHistoryFragment extends Fragment {
 
             });
         } else {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
+            ImageView transfer = lChild.findViewById(R.id.btDelete);
             transfer.setVisibility(View.INVISIBLE);
 
         }
@@ -340,9 +337,9 @@ public class DynamicHistoryFragment extends Fragment {
 
             Log.d("cat", ">>>>>>>>" + i);
             if (
-                    ((Crop_management_activity) mDBHelper.getActivityItems(
+                    mDBHelper.getActivityItems(
                             listData.get(i).getCrop_management_activity_data_crop_management_activity_id())
-                            .get(0)).getCrop_management_activity_type()
+                            .get(0).getCrop_management_activity_type()
                             .contentEquals("10")) {
                 createDynamicTextCombo(listData, i);
             } else {

@@ -21,14 +21,12 @@ import apps.corbelbiz.nfppindia.AppController;
 import apps.corbelbiz.nfppindia.DatabaseHelper;
 import apps.corbelbiz.nfppindia.FarmerDetails;
 import apps.corbelbiz.nfppindia.GlobalStuffs;
-import apps.corbelbiz.nfppindia.PesticideModelGeneric;
 import apps.corbelbiz.nfppindia.R;
 import apps.corbelbiz.nfppindia.models.ActivityData;
 import apps.corbelbiz.nfppindia.models.Activty;
 import apps.corbelbiz.nfppindia.models.Crop_management_activity;
 import apps.corbelbiz.nfppindia.models.DynamicImageContent;
 import apps.corbelbiz.nfppindia.models.DynamicTextContent;
-import apps.corbelbiz.nfppindia.models.FertilizerModelGeneric;
 import apps.corbelbiz.nfppindia.models.ZZZActivityChoices;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -84,7 +82,7 @@ public class DynamicHistoryViewFragment extends Fragment
     super.onViewCreated(view, savedInstanceState);
 
     globalStuffs = new GlobalStuffs();
-    mainLinearLayout=(LinearLayout)view.findViewById(R.id.root);
+    mainLinearLayout=view.findViewById(R.id.root);
     mDBHelper=new DatabaseHelper(view.getContext());
     text=new ArrayList<>();
     imageViews=new ArrayList<>();
@@ -93,7 +91,7 @@ public class DynamicHistoryViewFragment extends Fragment
     date=new ArrayList<>();
     layout=new ArrayList<>();
 
-    ok=(Button)view.findViewById(R.id.btOK);
+    ok=view.findViewById(R.id.btOK);
     ok.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -117,7 +115,7 @@ public class DynamicHistoryViewFragment extends Fragment
     {
       // The first activity item for the row's activity id is used, so an id with no activity items
       // throws IndexOutOfBoundsException here.
-      crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(listData.get(i).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+      crop_management_activity=mDBHelper.getActivityItems(listData.get(i).getCrop_management_activity_data_crop_management_activity_id()).get(0);
 
       // Type "10" rows are shown through textCombo; all others use the image view when the
       // activity has an image, else the text view.
@@ -154,7 +152,7 @@ public class DynamicHistoryViewFragment extends Fragment
     // do not add to layout or text.
     textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     ArrayList<DynamicImageContent>dynamicImageContent=null;
-    Crop_management_activity crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+    Crop_management_activity crop_management_activity=mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
     dynamicImageContent=Image(crop_management_activity.getCrop_management_activity_description(),list.get(position).getCrop_management_activity_data_id(),list.get(position).getCrop_management_activity_data_crop_management_activity_id(),list.get(position).getCrop_management_activity_data_image());
 
   }
@@ -164,10 +162,10 @@ public class DynamicHistoryViewFragment extends Fragment
   {
     textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     ArrayList<DynamicTextContent>dynamicTextContent=null;
-    Crop_management_activity crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+    Crop_management_activity crop_management_activity=mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
     dynamicTextContent=text(crop_management_activity.getCrop_management_activity_description(),list.get(position).getCrop_management_activity_data_id(),list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     layout.add(dynamicTextContent.get(0).getLinearLayout());
-    text.add((TextView) dynamicTextContent.get(0).getTextView());
+    text.add(dynamicTextContent.get(0).getTextView());
 
   }
 
@@ -176,12 +174,12 @@ public class DynamicHistoryViewFragment extends Fragment
   {
     textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     ArrayList<DynamicTextContent>dynamicTextContent=null;
-    Crop_management_activity crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+    Crop_management_activity crop_management_activity=mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
     dynamicTextContent=textCombo(crop_management_activity.getCrop_management_activity_description(),list.get(position).getCrop_management_activity_data_id(),list.get(position).getCrop_management_activity_data_crop_management_activity_id());
 
     Log.d("dog","list.size>"+list.size()+"<getCrop_management_activity_data_id>"+list.get(position).getCrop_management_activity_data_id());
     layout.add(dynamicTextContent.get(0).getLinearLayout());
-    text.add((TextView) dynamicTextContent.get(0).getTextView());
+    text.add(dynamicTextContent.get(0).getTextView());
 
   }
 
@@ -204,7 +202,7 @@ public class DynamicHistoryViewFragment extends Fragment
     mainLinearLayout.addView(child);
 
     //find the views using id and get their reference
-    final ImageView image=(ImageView)child.findViewById(R.id.image);
+    final ImageView image=child.findViewById(R.id.image);
 
 
     new GlobalStuffs();
@@ -302,8 +300,8 @@ public class DynamicHistoryViewFragment extends Fragment
     mainLinearLayout.addView(child);
 
     //find the views using id and get their reference
-    TextView name=(TextView)child.findViewById(R.id.tvName);
-    TextView value=(TextView)child.findViewById(R.id.tvValue);
+    TextView name=child.findViewById(R.id.tvName);
+    TextView value=child.findViewById(R.id.tvValue);
 
 
 
@@ -321,23 +319,23 @@ public class DynamicHistoryViewFragment extends Fragment
     Log.d("cat","vslue of id"+id);
     Log.d("cat","other"+list2.get(0).getCrop_management_activity_data_text_area());
 
-    if(((Crop_management_activity) mDBHelper.getActivityItems(activity_id).get(0)).getCrop_management_activity_category().contentEquals("20"))
+    if(mDBHelper.getActivityItems(activity_id).get(0).getCrop_management_activity_category().contentEquals("20"))
     {
       // fertilizer
       if(!id.contentEquals("0") && !id.contentEquals("null"))
       {
-        value.setText(((FertilizerModelGeneric) mDBHelper.getFertiliserName(id).get(0)).getFertilizer_generic());
+        value.setText(mDBHelper.getFertiliserName(id).get(0).getFertilizer_generic());
       }
       else
       {
         value.setText(list2.get(0).getCrop_management_activity_data_text_area());
       }
     }
-    else if(((Crop_management_activity) mDBHelper.getActivityItems(activity_id).get(0)).getCrop_management_activity_category().contentEquals("30"))
+    else if(mDBHelper.getActivityItems(activity_id).get(0).getCrop_management_activity_category().contentEquals("30"))
     {   // pesticide
       Log.d("pesticide","pesticide"+id);
       if (!id.contentEquals("0") && !id.contentEquals("null")) {
-        String pestName=((PesticideModelGeneric) mDBHelper.getPesticideName(id).get(0)).getPesticide_generic();
+        String pestName=mDBHelper.getPesticideName(id).get(0).getPesticide_generic();
         Log.d("pesticide","pesticide name"+pestName);
         value.setText(pestName);
       } else {
@@ -378,8 +376,8 @@ public class DynamicHistoryViewFragment extends Fragment
     mainLinearLayout.addView(child);
 
     //find the views using id and get their reference
-    TextView name=(TextView)child.findViewById(R.id.tvName);
-    TextView value=(TextView)child.findViewById(R.id.tvValue);
+    TextView name=child.findViewById(R.id.tvName);
+    TextView value=child.findViewById(R.id.tvValue);
 
 
 
@@ -431,7 +429,7 @@ public class DynamicHistoryViewFragment extends Fragment
       @Override
       public void onResponse(final Bitmap bitmapA)  {
         Log.d("david","url"+url+"<>respose"+bitmapA);
-        ImageView imageView = (ImageView) layout.findViewById(id);
+        ImageView imageView = layout.findViewById(id);
         imageView.setImageBitmap(bitmapA);
 
         // save the downloaded image to external storage
