@@ -66,10 +66,10 @@ public class AddChemicalApplicationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         pref = getContext().getSharedPreferences(GlobalStuffs.pref_name, getActivity().MODE_PRIVATE);
-        llApplied = (LinearLayout) view.findViewById(R.id.llApplied);
-        llppcollected = (LinearLayout) view.findViewById(R.id.llppcollected);
-        llppdisposed = (LinearLayout) view.findViewById(R.id.llppdisposed);
-        llppdisposedLoc = (LinearLayout) view.findViewById(R.id.llppdisposedLoc);
+        llApplied = view.findViewById(R.id.llApplied);
+        llppcollected = view.findViewById(R.id.llppcollected);
+        llppdisposed = view.findViewById(R.id.llppdisposed);
+        llppdisposedLoc = view.findViewById(R.id.llppdisposedLoc);
 
         final ArrayList<String> listapplied = new ArrayList<>();
         listapplied.add(0, "Yes");
@@ -77,8 +77,8 @@ public class AddChemicalApplicationFragment extends Fragment {
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_dropdown_item, listapplied);
 
-        final Spinner spinnerApplied = (Spinner) view.findViewById(R.id.spinner);
-        llApplied = (LinearLayout) view.findViewById(R.id.llApplied);
+        final Spinner spinnerApplied = view.findViewById(R.id.spinner);
+        llApplied = view.findViewById(R.id.llApplied);
 
         spinnerApplied.setAdapter(arrayAdapter);
 
@@ -98,16 +98,16 @@ public class AddChemicalApplicationFragment extends Fragment {
             }
         });
         mDBHelper = new DatabaseHelper(view.getContext());
-        spinnerPesticide = (Spinner) view.findViewById(R.id.spinnerPesticide);
-        spinnerUnit = (Spinner) view.findViewById(R.id.spinnerUnit);
-        spinnerDisease = (Spinner) view.findViewById(R.id.spinnerDisease);
-        etOthers = (EditText) view.findViewById(R.id.etOthers);
-        etbrand = (EditText) view.findViewById(R.id.etbrand);
-        etQty = (EditText) view.findViewById(R.id.etQty);
-        etOthersDisease = (EditText) view.findViewById(R.id.etOthersDisease);
-        llDiseaseOthers = (LinearLayout) view.findViewById(R.id.llDiseaseOthers);
-        llOthers = (LinearLayout) view.findViewById(R.id.llOthers);
-        datetv = (TextView) view.findViewById(R.id.tvDate);
+        spinnerPesticide = view.findViewById(R.id.spinnerPesticide);
+        spinnerUnit = view.findViewById(R.id.spinnerUnit);
+        spinnerDisease = view.findViewById(R.id.spinnerDisease);
+        etOthers = view.findViewById(R.id.etOthers);
+        etbrand = view.findViewById(R.id.etbrand);
+        etQty = view.findViewById(R.id.etQty);
+        etOthersDisease = view.findViewById(R.id.etOthersDisease);
+        llDiseaseOthers = view.findViewById(R.id.llDiseaseOthers);
+        llOthers = view.findViewById(R.id.llOthers);
+        datetv = view.findViewById(R.id.tvDate);
         show_cal = Calendar.getInstance();
         // Starts at the current date and time; datepick changes only the day fields.
         datetv.setText(GlobalStuffs.date2stringSupport(show_cal.getTime(),getActivity()));
@@ -197,9 +197,9 @@ public class AddChemicalApplicationFragment extends Fragment {
         arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerUnit.setAdapter(arrayAdapter3);
 
-        spinnerPPCollected = (Spinner) view.findViewById(R.id.spinnerPPCollected);
-        spinnerPPDisposed = (Spinner) view.findViewById(R.id.spinnerPPDisposed);
-        spinnerPPDisposedLoc = (Spinner) view.findViewById(R.id.spinnerPPDisposedLoc);
+        spinnerPPCollected = view.findViewById(R.id.spinnerPPCollected);
+        spinnerPPDisposed = view.findViewById(R.id.spinnerPPDisposed);
+        spinnerPPDisposedLoc = view.findViewById(R.id.spinnerPPDisposedLoc);
 
         String[] str_ppcollect = {"Yes", "No"};
 
@@ -256,7 +256,7 @@ public class AddChemicalApplicationFragment extends Fragment {
         ppdisposedLocadaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPPDisposedLoc.setAdapter(ppdisposedLocadaptor);
 
-        btOk = (Button) view.findViewById(R.id.btOK);
+        btOk = view.findViewById(R.id.btOK);
         btOk.setOnClickListener((View v) -> {
 
             // Position 0 of spinnerApplied is "Yes". The field checks run only then; when "No" is

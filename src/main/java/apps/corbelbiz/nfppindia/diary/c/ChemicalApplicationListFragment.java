@@ -45,7 +45,7 @@ public class ChemicalApplicationListFragment  extends Fragment {
 
         pref = getActivity().getSharedPreferences(GlobalStuffs.pref_name, getActivity().MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(view.getContext());
-        list = (ListView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
         mDBHelper = new DatabaseHelper(view.getContext());
 
 

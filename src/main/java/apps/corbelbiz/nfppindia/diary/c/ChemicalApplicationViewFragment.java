@@ -46,18 +46,18 @@ public class ChemicalApplicationViewFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         pref = getActivity().getSharedPreferences(GlobalStuffs.pref_name, getActivity().MODE_PRIVATE);
 
-        tvPesticide = (TextView) view.findViewById(R.id.tvPesticide);
-        tvUnit = (TextView) view.findViewById(R.id.tvUnit);
-        tvDisease = (TextView) view.findViewById(R.id.tvDisease);
-        tvbrand = (TextView) view.findViewById(R.id.tvbrand);
-        tvQty = (TextView) view.findViewById(R.id.tvQty);
-        datetv = (TextView) view.findViewById(R.id.tvDate);
-        tvPPCollected = (TextView) view.findViewById(R.id.tvPPCollected);
-        tvPPDisposed = (TextView) view.findViewById(R.id.tvPPDisposed);
-        tvPPDisposedLoc = (TextView) view.findViewById(R.id.tvPPDisposedLoc);
+        tvPesticide = view.findViewById(R.id.tvPesticide);
+        tvUnit = view.findViewById(R.id.tvUnit);
+        tvDisease = view.findViewById(R.id.tvDisease);
+        tvbrand = view.findViewById(R.id.tvbrand);
+        tvQty = view.findViewById(R.id.tvQty);
+        datetv = view.findViewById(R.id.tvDate);
+        tvPPCollected = view.findViewById(R.id.tvPPCollected);
+        tvPPDisposed = view.findViewById(R.id.tvPPDisposed);
+        tvPPDisposedLoc = view.findViewById(R.id.tvPPDisposedLoc);
 
-        llppdisposed = (LinearLayout) view.findViewById(R.id.llppdisposed);
-        llppdisposedLoc = (LinearLayout) view.findViewById(R.id.llppdisposedLoc);
+        llppdisposed = view.findViewById(R.id.llppdisposed);
+        llppdisposedLoc = view.findViewById(R.id.llppdisposedLoc);
 
 
         arrayList = mDBHelper.chemicalApplicationHistoryView(GlobalStuffs.ChemicalApplicationId);

@@ -71,8 +71,8 @@ public class AddFertiliserApplicationFragment extends Fragment{
         listapplied.add(0,"Yes");
         listapplied.add(1,"No");
         ArrayAdapter<String> spinnerapplied = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_dropdown_item, listapplied);
-        final Spinner spinnerapp = (Spinner)view.findViewById(R.id.spinner);
-        llApplied=(LinearLayout)view.findViewById(R.id.llApplied);
+        final Spinner spinnerapp = view.findViewById(R.id.spinner);
+        llApplied=view.findViewById(R.id.llApplied);
         spinnerapp.setAdapter(spinnerapplied);
         spinnerapp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -98,18 +98,18 @@ public class AddFertiliserApplicationFragment extends Fragment{
 
 
 
-        spinnerFertilizer=(Spinner)view.findViewById(R.id.spinnerFertilizer);
-        spinnerUnit=(Spinner)view.findViewById(R.id.spinnerUnit);
-        etOthers=(EditText)view.findViewById(R.id.etOthers);
-        etQty=(EditText)view.findViewById(R.id.etQty);
-        etbrand=(EditText)view.findViewById(R.id.etbrand);
-        llOthers=(LinearLayout)view.findViewById(R.id.llOthers);
-        datetv=(TextView)view.findViewById(R.id.tvDate);
+        spinnerFertilizer=view.findViewById(R.id.spinnerFertilizer);
+        spinnerUnit=view.findViewById(R.id.spinnerUnit);
+        etOthers=view.findViewById(R.id.etOthers);
+        etQty=view.findViewById(R.id.etQty);
+        etbrand=view.findViewById(R.id.etbrand);
+        llOthers=view.findViewById(R.id.llOthers);
+        datetv=view.findViewById(R.id.tvDate);
         show_cal=Calendar.getInstance();
 
         datetv.setText(GlobalStuffs.date2stringSupport(show_cal.getTime(),getActivity()));
 
-        llApplied=(LinearLayout)view.findViewById(R.id.llApplied);
+        llApplied=view.findViewById(R.id.llApplied);
 
 
 
@@ -163,7 +163,7 @@ public class AddFertiliserApplicationFragment extends Fragment{
             }
         });
 
-        btOk=(Button)view.findViewById(R.id.btOK);
+        btOk=view.findViewById(R.id.btOK);
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

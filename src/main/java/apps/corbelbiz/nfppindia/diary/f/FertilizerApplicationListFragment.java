@@ -48,7 +48,7 @@ public class FertilizerApplicationListFragment extends Fragment {
 
 
         pref=getActivity().getSharedPreferences(GlobalStuffs.pref_name,Context.MODE_PRIVATE);
-        list=(ListView)view.findViewById(R.id.list);
+        list=view.findViewById(R.id.list);
 
         // An empty id is passed here, whereas the view screen passes a single record id. The rows
         // are loaded once per view creation, so new inserts appear only after the view is rebuilt.

@@ -45,13 +45,13 @@ public class FertilizerApplicationViewFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvFertilizer=(TextView)view.findViewById(R.id.tvFertilizer);
-        tvQty=(TextView)view.findViewById(R.id.tvQty);
-        tvUnit=(TextView)view.findViewById(R.id.tvUnit);
-        tvbrand=(TextView)view.findViewById(R.id.tvbrand);
+        tvFertilizer=view.findViewById(R.id.tvFertilizer);
+        tvQty=view.findViewById(R.id.tvQty);
+        tvUnit=view.findViewById(R.id.tvUnit);
+        tvbrand=view.findViewById(R.id.tvbrand);
         pref= getActivity().getSharedPreferences(GlobalStuffs.pref_name, Context.MODE_PRIVATE);
 
-        datetv=(TextView) view.findViewById(R.id.tvDate);
+        datetv=view.findViewById(R.id.tvDate);
         // The id is read from a shared static field, so it must be set before this fragment's view
         // is created.
         arrayList=mDBHelper.fertilizerApplicationHistory(GlobalStuffs.FertiliserApplicationId);

@@ -26,7 +26,7 @@ public class HarvestActivity extends IrrigationActivity {
         setTitle(R.string.diary_harvest);
         ((TextView) findViewById(R.id.tvApplied)).setText(R.string.diary_harvest_done);
         findViewById(R.id.llPhp).setVisibility(View.VISIBLE);
-        spinnerPhp = (Spinner) findViewById(R.id.spinnerPhp);
+        spinnerPhp = findViewById(R.id.spinnerPhp);
         spinnerPhp.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"Yes", "No"}));
     }
 

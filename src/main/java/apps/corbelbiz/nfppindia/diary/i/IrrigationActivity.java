@@ -41,13 +41,13 @@ public class IrrigationActivity extends AppCompatActivity {
         setTitle(R.string.diary_irrigation);
         mDBHelper = new DatabaseHelper(this);
         ((TextView) findViewById(R.id.tvApplied)).setText(R.string.diary_irrigation_applied);
-        datetv = (TextView) findViewById(R.id.tvDate);
+        datetv = findViewById(R.id.tvDate);
         datetv.setText(GlobalStuffs.date2stringSupport(show_cal.getTime(), this));
         datetv.setOnClickListener(v -> new DatePickerDialog(this, R.style.calender, (view, year, month, day) -> {
             show_cal.set(year, month, day);
             datetv.setText(GlobalStuffs.date2stringSupport(show_cal.getTime(), this));
         }, show_cal.get(Calendar.YEAR), show_cal.get(Calendar.MONTH), show_cal.get(Calendar.DAY_OF_MONTH)).show());
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new String[]{"Yes", "No"}));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -59,7 +59,7 @@ public class IrrigationActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         findViewById(R.id.btOK).setOnClickListener(v -> {
             if (save(spinner.getSelectedItemPosition() == 0 ? "10" : "20", GlobalStuffs.date2DBstring(show_cal.getTime()))) {
                 Toast.makeText(this, R.string.success, Toast.LENGTH_SHORT).show();
