@@ -172,11 +172,11 @@ public class DynamicHistoryFragment extends Fragment {
         // Set the activity name
         txtDynamic.setText(name);
 
-        ArrayList<ActivityData> list2 = mDBHelper.getActivityData(tag);
+        ArrayList<ActivityData> dataRows = mDBHelper.getActivityData(tag);
 
         // Only the first stored row for this data id is shown, and get(0) throws if the id has
         // none.
-        String value = list2.get(0).getCrop_management_activity_data_text_area();
+        String value = dataRows.get(0).getCrop_management_activity_data_text_area();
 
         txtView.setText(value);
 
@@ -192,9 +192,9 @@ public class DynamicHistoryFragment extends Fragment {
         // Otherwise it is INVISIBLE rather than GONE, so it still takes up its space and rows keep
         // the same layout.
         if (mDBHelper.isActivityDataSynced(tag)) {
-            ImageView transfer = lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.VISIBLE);
-            transfer.setOnClickListener(new View.OnClickListener() {
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -211,8 +211,8 @@ public class DynamicHistoryFragment extends Fragment {
                 }
             });
         } else {
-            ImageView transfer = lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.INVISIBLE);
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.INVISIBLE);
 
         }
 
@@ -221,9 +221,9 @@ public class DynamicHistoryFragment extends Fragment {
             // The detail screen gets the batch through this static field rather than an Intent
             // extra, so it must be set before startActivity.
             GlobalStuffs.ActivityBatchID = batch;
-            Intent openQuickstart = new Intent(getContext(), DynamicHistoryViewActivty.class);
+            Intent openHistoryView = new Intent(getContext(), DynamicHistoryViewActivty.class);
 
-            getContext().startActivity(openQuickstart);
+            getContext().startActivity(openHistoryView);
         });
 
         return dynamicTextContent;
@@ -246,10 +246,10 @@ public class DynamicHistoryFragment extends Fragment {
         // Set the activity name
         txtDynamic.setText(name);
 
-        ArrayList<ActivityData> list2 = mDBHelper.getActivityData(tag);
+        ArrayList<ActivityData> dataRows = mDBHelper.getActivityData(tag);
 
-        Log.d("cat", "list2 size" + list2.size());
-        String valueId = list2.get(0).getCrop_management_activity_data_choices_id();
+        Log.d("cat", "list2 size" + dataRows.size());
+        String valueId = dataRows.get(0).getCrop_management_activity_data_choices_id();
         Log.d("cat", "vslue of id" + valueId);
 
 
@@ -286,9 +286,9 @@ public class DynamicHistoryFragment extends Fragment {
 
 
         if (mDBHelper.isActivityDataSynced(tag)) {
-            ImageView transfer = lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.VISIBLE);
-            transfer.setOnClickListener(view -> {
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(view -> {
                 if (mDBHelper.deleteBatch(batch)) {
                     Toast.makeText(getContext(), "Activity deleted successfully ", Toast.LENGTH_SHORT).show();
                     reset();
@@ -297,17 +297,17 @@ public class DynamicHistoryFragment extends Fragment {
 
             });
         } else {
-            ImageView transfer = lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.INVISIBLE);
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.INVISIBLE);
 
         }
 
 
         lChild.setOnClickListener(v -> {
             GlobalStuffs.ActivityBatchID = batch;
-            Intent openQuickstart = new Intent(getContext(), DynamicHistoryViewActivty.class);
+            Intent openHistoryView = new Intent(getContext(), DynamicHistoryViewActivty.class);
 
-            getContext().startActivity(openQuickstart);
+            getContext().startActivity(openHistoryView);
         });
 
         return dynamicTextContent;

@@ -196,7 +196,7 @@ public class DynamicHistoryViewFragment extends Fragment
   public ArrayList<DynamicImageContent>Image(String textName,String activityData,String activity_id,String imageName)
   {
 
-    final ArrayList<DynamicImageContent>dynamicTextContents=new ArrayList<>();
+    final ArrayList<DynamicImageContent>dynamicImageContents=new ArrayList<>();
     //add view to linear layout
     final LinearLayout child = (LinearLayout) View.inflate(this.getActivity(), R.layout.zzzdynamic_image, null);
     mainLinearLayout.addView(child);
@@ -207,7 +207,7 @@ public class DynamicHistoryViewFragment extends Fragment
 
     new GlobalStuffs();
 
-    final DynamicImageContent dynamicTextContent=new DynamicImageContent();
+    final DynamicImageContent dynamicImageContent=new DynamicImageContent();
 
 
 
@@ -226,9 +226,9 @@ public class DynamicHistoryViewFragment extends Fragment
       Bitmap bitmap = BitmapFactory.decodeFile(new File(file, imageName).getAbsolutePath());
       if (bitmap != null) {
         image.setImageBitmap(bitmap);
-        dynamicTextContent.setLinearLayout(child);
-        dynamicTextContent.setImageView(image);
-        dynamicTextContents.add(dynamicTextContent);
+        dynamicImageContent.setLinearLayout(child);
+        dynamicImageContent.setImageView(image);
+        dynamicImageContents.add(dynamicImageContent);
       } else if (globalStuffs.isNetworkAvailable(getContext()))
       {
         // Max width and height 0 ask Volley for the bitmap at full decoded size. A null config
@@ -256,9 +256,9 @@ public class DynamicHistoryViewFragment extends Fragment
               e.printStackTrace();
             }
             image.setImageBitmap(bitmap);
-            dynamicTextContent.setLinearLayout(child);
-            dynamicTextContent.setImageView(image);
-            dynamicTextContents.add(dynamicTextContent);
+            dynamicImageContent.setLinearLayout(child);
+            dynamicImageContent.setImageView(image);
+            dynamicImageContents.add(dynamicImageContent);
 
 
           }
@@ -282,7 +282,7 @@ public class DynamicHistoryViewFragment extends Fragment
 
 
 
-    return dynamicTextContents;
+    return dynamicImageContents;
   }
 
 
@@ -309,15 +309,15 @@ public class DynamicHistoryViewFragment extends Fragment
 
 
 
-    ArrayList<ActivityData>list2;
+    ArrayList<ActivityData>dataRows;
 
     DynamicTextContent dynamicTextContent=new DynamicTextContent();
-    list2=mDBHelper.getActivityData(activityData);
-    Log.d("cat","list2 size"+list2.size());
-    String id=list2.get(0).getCrop_management_activity_data_choices_id();
+    dataRows=mDBHelper.getActivityData(activityData);
+    Log.d("cat","list2 size"+dataRows.size());
+    String id=dataRows.get(0).getCrop_management_activity_data_choices_id();
 
     Log.d("cat","vslue of id"+id);
-    Log.d("cat","other"+list2.get(0).getCrop_management_activity_data_text_area());
+    Log.d("cat","other"+dataRows.get(0).getCrop_management_activity_data_text_area());
 
     if(mDBHelper.getActivityItems(activity_id).get(0).getCrop_management_activity_category().contentEquals("20"))
     {
@@ -328,7 +328,7 @@ public class DynamicHistoryViewFragment extends Fragment
       }
       else
       {
-        value.setText(list2.get(0).getCrop_management_activity_data_text_area());
+        value.setText(dataRows.get(0).getCrop_management_activity_data_text_area());
       }
     }
     else if(mDBHelper.getActivityItems(activity_id).get(0).getCrop_management_activity_category().contentEquals("30"))
@@ -339,12 +339,12 @@ public class DynamicHistoryViewFragment extends Fragment
         Log.d("pesticide","pesticide name"+pestName);
         value.setText(pestName);
       } else {
-        value.setText(list2.get(0).getCrop_management_activity_data_text_area());
+        value.setText(dataRows.get(0).getCrop_management_activity_data_text_area());
       }
     }
     else
     {
-      value.setText(list2.get(0).getCrop_management_activity_data_text_area());
+      value.setText(dataRows.get(0).getCrop_management_activity_data_text_area());
     }
 
 
@@ -385,21 +385,21 @@ public class DynamicHistoryViewFragment extends Fragment
 
 
 
-    ArrayList<ActivityData>list2;
+    ArrayList<ActivityData>dataRows;
 
     DynamicTextContent dynamicTextContent=new DynamicTextContent();
-    list2=mDBHelper.getActivityData(activityData);
-    ArrayList<ZZZActivityChoices> list4;
-    Log.d("cat","list2 size"+list2.size());
-    String id=list2.get(0).getCrop_management_activity_data_choices_id();
+    dataRows=mDBHelper.getActivityData(activityData);
+    ArrayList<ZZZActivityChoices> choices;
+    Log.d("cat","list2 size"+dataRows.size());
+    String id=dataRows.get(0).getCrop_management_activity_data_choices_id();
     Log.d("cat","vslue of id"+id);
-    list4=mDBHelper.getActivityChoiceName(id,activity_id);
+    choices=mDBHelper.getActivityChoiceName(id,activity_id);
 
     String value_str;
-    // Guards against an empty lookup, unlike the get(0) calls on list2.
-    value_str= list4.size()>0? list4.get(0).getCrop_management_activity_choices_id():"";
+    // Guards against an empty lookup, unlike the get(0) calls on dataRows.
+    value_str= choices.size()>0? choices.get(0).getCrop_management_activity_choices_id():"";
 
-    Log.d("spinner","size>"+list4.size());
+    Log.d("spinner","size>"+choices.size());
     value.setText(value_str);
 
 
@@ -427,16 +427,16 @@ public class DynamicHistoryViewFragment extends Fragment
 
     ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
       @Override
-      public void onResponse(final Bitmap bitmapA)  {
-        Log.d("david","url"+url+"<>respose"+bitmapA);
+      public void onResponse(final Bitmap bitmap)  {
+        Log.d("david","url"+url+"<>respose"+bitmap);
         ImageView imageView = layout.findViewById(id);
-        imageView.setImageBitmap(bitmapA);
+        imageView.setImageBitmap(bitmap);
 
         // save the downloaded image to external storage
         file = new File(Environment.getExternalStorageDirectory(), GlobalStuffs.directory_ext);
         file = new File(file,filename);
         try (OutputStream os = new FileOutputStream(file)) {
-          bitmapA.compress(Bitmap.CompressFormat.JPEG, 100 , os);
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100 , os);
           os.flush();
           os.close();
         } catch (FileNotFoundException e) {
