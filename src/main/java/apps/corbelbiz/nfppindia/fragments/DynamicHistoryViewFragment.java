@@ -436,7 +436,7 @@ public class DynamicHistoryViewFragment extends Fragment
         file = new File(Environment.getExternalStorageDirectory(), GlobalStuffs.directory_ext);
         file = new File(file,filename);
         try (OutputStream os = new FileOutputStream(file)) {
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 100 , os);
+          bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity , os);
           os.flush();
           os.close();
         } catch (FileNotFoundException e) {
