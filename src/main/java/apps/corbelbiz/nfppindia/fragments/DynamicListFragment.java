@@ -71,7 +71,7 @@ public class DynamicListFragment extends Fragment {
     /*
     defined to store data sent
      */
-    ArrayList<Crop_management_activity> map=new ArrayList<>();
+    ArrayList<Crop_management_activity> activityItems=new ArrayList<>();
     /*
   defined to store layout data
    */
@@ -111,15 +111,15 @@ public class DynamicListFragment extends Fragment {
         mDBHelper=new DatabaseHelper(getActivity());
         // Only the items of the current activity are loaded here. Nested items are added later
         // through spinner selections.
-        map=mDBHelper.getActivityItems(GlobalStuffs.ActivityId);
-        Log.e("map","map--->"+map.size());
+        activityItems=mDBHelper.getActivityItems(GlobalStuffs.ActivityId);
+        Log.e("map","map--->"+activityItems.size());
         LinearLayout l=new LinearLayout(getActivity());
         l.setOrientation(LinearLayout.VERTICAL);
 
-        // Each top-level item gets its own layout, stacked vertically in the same order as map.
-        // SaveToDB walks map in that order.
-        for (int i = 0; i < map.size(); i++) {
-            l.addView(setData(map.get(i)),param);
+        // Each top-level item gets its own layout, stacked vertically in the same order as
+        // activityItems. SaveToDB walks activityItems in that order.
+        for (int i = 0; i < activityItems.size(); i++) {
+            l.addView(setData(activityItems.get(i)),param);
         }
         layout.addView(l,param);
     }
@@ -127,22 +127,22 @@ public class DynamicListFragment extends Fragment {
     /*
     * a method to set dynamic views
      */
-    private LinearLayout setData(final Crop_management_activity list) {
+    private LinearLayout setData(final Crop_management_activity item) {
         Log.e("map","setadta");
 
-        list.setMainlayout(new LinearLayout(getActivity()));
+        item.setMainlayout(new LinearLayout(getActivity()));
         DynamicModel models=new DynamicModel();
         LinearLayout s=new LinearLayout(getActivity());
         s.setPadding(10,10,10,10);
         models.setSublayout(s);
-        list.setModels(models);
+        item.setModels(models);
       /*
         corbel_crop_management_activity
         `crop_management_activity_photo` 10 IMAGE
 
        */
-         if (list.getCrop_management_activity_photo().contentEquals("10") ) {
-            models.setImageView(createImageView(list));
+         if (item.getCrop_management_activity_photo().contentEquals("10") ) {
+            models.setImageView(createImageView(item));
             Log.e("map","setadta imageview");
         }
          /*
@@ -152,21 +152,21 @@ public class DynamicListFragment extends Fragment {
        `crop_management_activity_type` 20  button
        `crop_management_activity_type` 30  edittext
         */
-         else if( list.getCrop_management_activity_type().contentEquals("10")){
+         else if( item.getCrop_management_activity_type().contentEquals("10")){
              Log.e("map","setadta 10 spinner");
-             models.setSpin_data(mDBHelper.getSpinnerCropManagementActivity(list.getCrop_management_activity_id()));
-             models.setSpinner(createSpinner(list,list));
+             models.setSpin_data(mDBHelper.getSpinnerCropManagementActivity(item.getCrop_management_activity_id()));
+             models.setSpinner(createSpinner(item,item));
          }
-         else if( list.getCrop_management_activity_type().contentEquals("20")){
-             models.setButton(createButton(list));
+         else if( item.getCrop_management_activity_type().contentEquals("20")){
+             models.setButton(createButton(item));
             Log.e("map","setadta 20 button");
          }
-         else if( list.getCrop_management_activity_type().contentEquals("30")){
+         else if( item.getCrop_management_activity_type().contentEquals("30")){
 
-             models.setEditText(createEditText(list));
+             models.setEditText(createEditText(item));
              Log.e("map","setadta 30 editext");
          }
-        return list.getMainlayout();
+        return item.getMainlayout();
     }
 
     private AppCompatButton createButton(final Crop_management_activity model) {
@@ -175,7 +175,7 @@ public class DynamicListFragment extends Fragment {
         AppCompatButton button =new AppCompatButton(context);
         TextView description=new TextView(getActivity());
         description.setText(model.getCrop_management_activity_description());
-        description.setOnClickListener(v -> Toast.makeText(getActivity(),"Level "+model.getLevel()+" map size "+map.size(),Toast.LENGTH_SHORT).show());
+        description.setOnClickListener(v -> Toast.makeText(getActivity(),"Level "+model.getLevel()+" map size "+activityItems.size(),Toast.LENGTH_SHORT).show());
         button.setTextColor(getResources().getColor(R.color.black));
         viewLayout.addView(description,param);
         viewLayout.addView(button,param);
@@ -188,7 +188,7 @@ public class DynamicListFragment extends Fragment {
         return button;
     }
 
-    private AppCompatSpinner createSpinner(final Crop_management_activity model, final Crop_management_activity list) {
+    private AppCompatSpinner createSpinner(final Crop_management_activity model, final Crop_management_activity item) {
         AppCompatSpinner spinner;
         LinearLayout mainlayout= model.getMainlayout();
         mainlayout.setOrientation(LinearLayout.VERTICAL);
@@ -217,7 +217,7 @@ public class DynamicListFragment extends Fragment {
 
         // Picking a choice replaces the follow-up items shown under this spinner. Old follow-up
         // views are removed, then the activities linked to the new choice are loaded. Their views
-        // are appended to this item's layout and recorded in the sublist, which is what SaveToDB1
+        // are appended to this item's layout and recorded in the sublist, which is what SaveItemToDB
         // walks. Android also reports the first selection when the spinner is first laid out, so
         // the follow-ups for the first choice appear without user action.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -225,11 +225,11 @@ public class DynamicListFragment extends Fragment {
 
             public void onItemSelected(AdapterView<?> parent, View view, final int pos, long id) {
                 Log.e("spinner","pos "+pos+" id "+ spin_data.get(pos).getCrop_management_activity_choices_id() +" "+ spin_data.get(pos).getCrop_management_activity_choices_value() );
-                ArrayList<Crop_management_activity> slist=list.getSublist();
+                ArrayList<Crop_management_activity> slist=item.getSublist();
                 for (int i = 0; i <slist.size() ; i++) {
                     removeViewsafter(slist.get(i));
                 }
-                list.setSublist(new ArrayList<Crop_management_activity>());
+                item.setSublist(new ArrayList<Crop_management_activity>());
                 /*
                  get list of activity id */
                 ArrayList act_id=mDBHelper.getSpinnerActivityID(spin_data.get(pos).getCrop_management_activity_choices_id());
@@ -240,9 +240,9 @@ public class DynamicListFragment extends Fragment {
                     /*
                      add the size of list to the earlier list
                      */
-                     if(list.getSublist().size()>0)
-                         list.getSublist().addAll(emap);
-                     else list.setSublist(emap);
+                     if(item.getSublist().size()>0)
+                         item.getSublist().addAll(emap);
+                     else item.setSublist(emap);
                      for (int j = 0; j <emap.size() ; j++) {
                          LinearLayout el=setData(emap.get(j));
                          model.getMainlayout().addView(el,param);
@@ -261,10 +261,10 @@ public class DynamicListFragment extends Fragment {
         return spinner;
     }
 
-    private AppCompatEditText createEditText(Crop_management_activity list) {
-                LinearLayout mainlayout= list.getMainlayout();
+    private AppCompatEditText createEditText(Crop_management_activity item) {
+                LinearLayout mainlayout= item.getMainlayout();
         mainlayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout viewLayout= list.getModels().getSublayout();
+        LinearLayout viewLayout= item.getModels().getSublayout();
         final AppCompatEditText edittext =new AppCompatEditText(getContext());
         edittext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -294,7 +294,7 @@ public class DynamicListFragment extends Fragment {
             }
         });
         TextView description=new TextView(getActivity());
-        description.setText(list.getCrop_management_activity_description());
+        description.setText(item.getCrop_management_activity_description());
         viewLayout.addView(description,param);
         viewLayout.addView(edittext,param);
         mainlayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -395,15 +395,15 @@ public class DynamicListFragment extends Fragment {
     *
     * function to Removing views after in order to accommodate views
      */
-    private Boolean removeViewsafter(Crop_management_activity list) {
+    private Boolean removeViewsafter(Crop_management_activity item) {
         Log.e("removeViewsafter","removeViewsafter");
-        if(list.getSublist().size()>0){
-            removeViewsafter(list.getSublist().get(0));
+        if(item.getSublist().size()>0){
+            removeViewsafter(item.getSublist().get(0));
         }
-        list.getMainlayout().removeAllViews();
-        layout.removeView(list.getModels().getSublayout());
-        layout.removeView(list.getMainlayout());
-        list.setSublist(new ArrayList<>());
+        item.getMainlayout().removeAllViews();
+        layout.removeView(item.getModels().getSublayout());
+        layout.removeView(item.getMainlayout());
+        item.setSublist(new ArrayList<>());
         return true;
     }
 
@@ -418,7 +418,7 @@ public class DynamicListFragment extends Fragment {
         };
 
         // The dialog opens on today's date. The chosen date is written into the button text, and
-        // the button text is what SaveToDB1 reads.
+        // the button text is what SaveItemToDB reads.
         new DatePickerDialog( getActivity(),R.style.calender,date, myCalendar
                 .get(Calendar.YEAR),myCalendar
                 .get(Calendar.MONTH),myCalendar
@@ -435,12 +435,12 @@ public class DynamicListFragment extends Fragment {
         isDataValid=true;
         db=mDBHelper.getDatabase();
         db.beginTransaction();
-        for (int i = 0; i <map.size() ; i++) {
+        for (int i = 0; i <activityItems.size() ; i++) {
             Log.e("SaveToDB","SaveToDB "+i);
             if(!isDataValid){
                 break;
             }
-            SaveToDB1(map.get(i),batch,db);
+            SaveItemToDB(activityItems.get(i),batch,db);
         }
         // The transaction is marked successful only when every row passed validation and
         // insertion. Otherwise endTransaction rolls back every row already inserted in this save.
@@ -462,7 +462,7 @@ public class DynamicListFragment extends Fragment {
      *
      * function to save to db
      */
-    private void SaveToDB1(Crop_management_activity model,String Batch,SQLiteDatabase db) {
+    private void SaveItemToDB(Crop_management_activity model,String Batch,SQLiteDatabase db) {
         ContentValues cv1 = new ContentValues();
         cv1.put("crop_management_activity_data_crop_management_activity_id", model.getCrop_management_activity_id());
         DynamicModel m=  model.getModels();
@@ -574,7 +574,7 @@ public class DynamicListFragment extends Fragment {
                 for (int i = 0; i < model.getSublist().size(); i++) {
                     Log.e("SaveToDB1","SaveToDB1 i="+i+" ->"+model.getCrop_management_activity_description());
                     if(isDataValid)
-                    SaveToDB1(model.getSublist().get(i),Batch,db);
+                    SaveItemToDB(model.getSublist().get(i),Batch,db);
                 }
             }
     }
