@@ -317,11 +317,11 @@ public class DynamicListFragment extends Fragment {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int h=120;
         int w=120;
+        int h=120;
         // Converts 120 dp to pixels. For example, at 480 dpi the image is 120 * 480 / 160 = 360 px
         // square.
-        LinearLayout.LayoutParams parami=new LinearLayout.LayoutParams(h * displaymetrics.densityDpi / 160,w * displaymetrics.densityDpi / 160);
+        LinearLayout.LayoutParams parami=new LinearLayout.LayoutParams(w * displaymetrics.densityDpi / 160,h * displaymetrics.densityDpi / 160);
         TextView description=new TextView(getActivity());
         description.setText(model.getCrop_management_activity_description());
         viewLayout.addView(description,param);
