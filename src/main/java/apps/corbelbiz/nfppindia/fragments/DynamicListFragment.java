@@ -321,7 +321,7 @@ public class DynamicListFragment extends Fragment {
         int h=120;
         // Converts 120 dp to pixels. For example, at 480 dpi the image is 120 * 480 / 160 = 360 px
         // square.
-        LinearLayout.LayoutParams parami=new LinearLayout.LayoutParams(w * displaymetrics.densityDpi / 160,h * displaymetrics.densityDpi / 160);
+        LinearLayout.LayoutParams parami=new LinearLayout.LayoutParams(w * displaymetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT,h * displaymetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         TextView description=new TextView(getActivity());
         description.setText(model.getCrop_management_activity_description());
         viewLayout.addView(description,param);
