@@ -130,9 +130,9 @@ public class AddChemicalApplicationFragment extends Fragment {
         }
 
 
-        ArrayAdapter<String> arrayAdapter4 = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_item, str_pestdisease);
-        arrayAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDisease.setAdapter(arrayAdapter4);
+        ArrayAdapter<String> diseaseAdapter = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_item, str_pestdisease);
+        diseaseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDisease.setAdapter(diseaseAdapter);
         spinnerDisease.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -166,9 +166,9 @@ public class AddChemicalApplicationFragment extends Fragment {
         }
 
 
-        ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_item, strpesticides);
-        arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerPesticide.setAdapter(arrayAdapter2);
+        ArrayAdapter<String> pesticideAdapter = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_item, strpesticides);
+        pesticideAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerPesticide.setAdapter(pesticideAdapter);
         spinnerPesticide.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -193,9 +193,9 @@ public class AddChemicalApplicationFragment extends Fragment {
             strUnits[i] = units.get(i).getUnits_name();
         }
 
-        ArrayAdapter<String> arrayAdapter3 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, strUnits);
-        arrayAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerUnit.setAdapter(arrayAdapter3);
+        ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, strUnits);
+        unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerUnit.setAdapter(unitAdapter);
 
         spinnerPPCollected = view.findViewById(R.id.spinnerPPCollected);
         spinnerPPDisposed = view.findViewById(R.id.spinnerPPDisposed);
@@ -356,7 +356,7 @@ public class AddChemicalApplicationFragment extends Fragment {
      */
     public void datepick() {
 
-        DatePickerDialog.OnDateSetListener datePickerDialog1 = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year,
                                   int monthOfYear, int dayOfMonth) {
@@ -371,7 +371,7 @@ public class AddChemicalApplicationFragment extends Fragment {
             }
         };
 
-        DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.calender, datePickerDialog1,
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.calender, dateSetListener,
                 show_cal.get(Calendar.YEAR), show_cal.get(Calendar.MONTH),
                 show_cal.get(Calendar.DAY_OF_MONTH));
 

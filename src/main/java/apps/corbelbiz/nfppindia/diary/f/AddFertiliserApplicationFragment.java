@@ -70,10 +70,10 @@ public class AddFertiliserApplicationFragment extends Fragment{
         final  ArrayList listapplied = new ArrayList();
         listapplied.add(0,"Yes");
         listapplied.add(1,"No");
-        ArrayAdapter<String> spinnerapplied = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_dropdown_item, listapplied);
+        ArrayAdapter<String> appliedAdapter = new ArrayAdapter<String>(view.getContext(), android.R.layout.simple_spinner_dropdown_item, listapplied);
         final Spinner spinnerapp = view.findViewById(R.id.spinner);
         llApplied=view.findViewById(R.id.llApplied);
-        spinnerapp.setAdapter(spinnerapplied);
+        spinnerapp.setAdapter(appliedAdapter);
         spinnerapp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
