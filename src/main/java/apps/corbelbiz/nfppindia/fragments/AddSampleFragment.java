@@ -52,8 +52,7 @@ public class AddSampleFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_add_sample, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_add_sample, container, false);
     }
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState)

@@ -51,8 +51,7 @@ public class AddThreshingFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_add_threshing, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_add_threshing, container, false);
     }
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState)

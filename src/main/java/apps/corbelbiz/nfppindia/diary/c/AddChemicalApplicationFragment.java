@@ -57,8 +57,7 @@ public class AddChemicalApplicationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_add_pesticide_application, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_add_pesticide_application, container, false);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class ChemicalApplicationListFragment  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_list_history, container, false);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class ChemicalApplicationViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_chemical_appliction_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_chemical_appliction_view, container, false);
     }
 
     @Override

@@ -222,8 +222,7 @@ public class AddFertiliserApplicationFragment extends Fragment{
 
                 // On failure the screen stays open with the input intact, so the user can press OK
                 // again.
-                Boolean val=mDBHelper.insertFertiliserApplication(fr);
-                if(val){
+                if(mDBHelper.insertFertiliserApplication(fr)){
                     Toast.makeText(getContext(), getResources().getString(R.string.success), Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }
