@@ -193,7 +193,7 @@ public class DynamicHistoryViewFragment extends Fragment
    * caller still sees an empty list. With no image name, or no local file and no network, the row
    * stays blank and the list is empty.
    */
-  public ArrayList<DynamicImageContent>Image(String textName,String activityData,String activity_id,String imageName)
+  public ArrayList<DynamicImageContent>Image(String textName,String activityDataId,String activity_id,String imageName)
   {
 
     final ArrayList<DynamicImageContent>dynamicImageContents=new ArrayList<>();
@@ -291,7 +291,7 @@ public class DynamicHistoryViewFragment extends Fragment
    * Shows the activity description as the name and resolves the value from the first stored data
    * row. getActivityData returning nothing throws IndexOutOfBoundsException below.
    */
-  public ArrayList<DynamicTextContent>text(String textName,String activityData,String activity_id)
+  public ArrayList<DynamicTextContent>text(String textName,String activityDataId,String activity_id)
   {
 
     ArrayList<DynamicTextContent>dynamicTextContents=new ArrayList<>();
@@ -312,7 +312,7 @@ public class DynamicHistoryViewFragment extends Fragment
     ArrayList<ActivityData>dataRows;
 
     DynamicTextContent dynamicTextContent=new DynamicTextContent();
-    dataRows=mDBHelper.getActivityData(activityData);
+    dataRows=mDBHelper.getActivityData(activityDataId);
     Log.d("cat","list2 size"+dataRows.size());
     String id=dataRows.get(0).getCrop_management_activity_data_choices_id();
 
@@ -367,7 +367,7 @@ public class DynamicHistoryViewFragment extends Fragment
    * getCrop_management_activity_choices_id value. When nothing matches, the value is an empty
    * string.
    */
-  public ArrayList<DynamicTextContent>textCombo(String textName,String activityData,String activity_id)
+  public ArrayList<DynamicTextContent>textCombo(String textName,String activityDataId,String activity_id)
   {
 
     ArrayList<DynamicTextContent>dynamicTextContents=new ArrayList<>();
@@ -388,7 +388,7 @@ public class DynamicHistoryViewFragment extends Fragment
     ArrayList<ActivityData>dataRows;
 
     DynamicTextContent dynamicTextContent=new DynamicTextContent();
-    dataRows=mDBHelper.getActivityData(activityData);
+    dataRows=mDBHelper.getActivityData(activityDataId);
     ArrayList<ZZZActivityChoices> choices;
     Log.d("cat","list2 size"+dataRows.size());
     String id=dataRows.get(0).getCrop_management_activity_data_choices_id();
