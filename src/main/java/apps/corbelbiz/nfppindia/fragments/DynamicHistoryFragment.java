@@ -21,13 +21,10 @@ import apps.corbelbiz.nfppindia.DatabaseHelper;
 import apps.corbelbiz.nfppindia.DynamicHistoryViewActivty;
 import apps.corbelbiz.nfppindia.FarmerDetails;
 import apps.corbelbiz.nfppindia.GlobalStuffs;
-import apps.corbelbiz.nfppindia.PesticideModelGeneric;
 import apps.corbelbiz.nfppindia.R;
 import apps.corbelbiz.nfppindia.models.ActivityData;
 import apps.corbelbiz.nfppindia.models.Activty;
-import apps.corbelbiz.nfppindia.models.Crop_management_activity;
 import apps.corbelbiz.nfppindia.models.DynamicTextContent;
-import apps.corbelbiz.nfppindia.models.FertilizerModelGeneric;
 import apps.corbelbiz.nfppindia.models.ZZZActivityChoices;
 
 import java.util.ArrayList;
@@ -78,7 +75,7 @@ public class DynamicHistoryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         globalStuffs = new GlobalStuffs();
-        mainLinearLayout = (LinearLayout) view.findViewById(R.id.root);
+        mainLinearLayout = view.findViewById(R.id.root);
         mDBHelper = new DatabaseHelper(view.getContext());
         // The view lists are recreated each time the view is built, so rows from an earlier view
         // are not tracked. textActivityId is a field initialised once and is not reset here.
@@ -87,7 +84,7 @@ public class DynamicHistoryFragment extends Fragment {
         spinnerValue = new ArrayList();
         date = new ArrayList();
         layout = new ArrayList();
-        ok = (Button) view.findViewById(R.id.btOK);
+        ok = view.findViewById(R.id.btOK);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,9 +109,9 @@ public class DynamicHistoryFragment extends Fragment {
             Log.d("cat", ">>>>>>>>" + i);
             // Activity type "10" is shown as a choice (combo) entry
             if (
-                    ((Crop_management_activity) mDBHelper.getActivityItems(
+                    mDBHelper.getActivityItems(
                             listData.get(i).getCrop_management_activity_data_crop_management_activity_id())
-                            .get(0)).getCrop_management_activity_type()
+                            .get(0).getCrop_management_activity_type()
                             .contentEquals("10")) {
                 createDynamicTextCombo(listData, i);
             } else {
@@ -129,7 +126,7 @@ public class DynamicHistoryFragment extends Fragment {
         textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
         ArrayList<DynamicTextContent> dynamicTextContent = text(
 
-                ((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
+                mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
 
         // Only the single entry built by text is kept, so layout and text grow in step with the
         // rows shown.
@@ -143,7 +140,7 @@ public class DynamicHistoryFragment extends Fragment {
         textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
         ArrayList<DynamicTextContent> dynamicTextContent = textCombo(
 
-                ((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
+                mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_description(), list.get(position).getCrop_management_activity_data_id(), list.get(position).getCrop_management_activity_data_batch());
 
         Log.d("dog", "list.size>" + list.size() + "<getCrop_management_activity_data_id>" + list.get(position).getCrop_management_activity_data_id());
 
@@ -168,18 +165,18 @@ public class DynamicHistoryFragment extends Fragment {
         mainLinearLayout.addView(lChild);
 
         // TextView item to display activity name of a category
-        final TextView txtDynamic = (TextView) lChild.findViewById(R.id.tvName);
+        final TextView txtDynamic = lChild.findViewById(R.id.tvName);
         // TextView showing the recorded value for that activity
-        TextView txtView = (TextView) lChild.findViewById(R.id.tvValue);
+        TextView txtView = lChild.findViewById(R.id.tvValue);
 
         // Set the activity name
         txtDynamic.setText(name);
 
-        ArrayList<ActivityData> list2 = mDBHelper.getActivityData(tag);
+        ArrayList<ActivityData> dataRows = mDBHelper.getActivityData(tag);
 
         // Only the first stored row for this data id is shown, and get(0) throws if the id has
         // none.
-        String value = list2.get(0).getCrop_management_activity_data_text_area();
+        String value = dataRows.get(0).getCrop_management_activity_data_text_area();
 
         txtView.setText(value);
 
@@ -195,9 +192,9 @@ public class DynamicHistoryFragment extends Fragment {
         // Otherwise it is INVISIBLE rather than GONE, so it still takes up its space and rows keep
         // the same layout.
         if (mDBHelper.isActivityDataSynced(tag)) {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.VISIBLE);
-            transfer.setOnClickListener(new View.OnClickListener() {
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -214,8 +211,8 @@ public class DynamicHistoryFragment extends Fragment {
                 }
             });
         } else {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.INVISIBLE);
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.INVISIBLE);
 
         }
 
@@ -224,9 +221,9 @@ public class DynamicHistoryFragment extends Fragment {
             // The detail screen gets the batch through this static field rather than an Intent
             // extra, so it must be set before startActivity.
             GlobalStuffs.ActivityBatchID = batch;
-            Intent openQuickstart = new Intent(getContext(), DynamicHistoryViewActivty.class);
+            Intent openHistoryView = new Intent(getContext(), DynamicHistoryViewActivty.class);
 
-            getContext().startActivity(openQuickstart);
+            getContext().startActivity(openHistoryView);
         });
 
         return dynamicTextContent;
@@ -242,17 +239,17 @@ public class DynamicHistoryFragment extends Fragment {
         mainLinearLayout.addView(lChild);
 
         // TextView item to display activity name of a category
-        final TextView txtDynamic = (TextView) lChild.findViewById(R.id.tvName);
+        final TextView txtDynamic = lChild.findViewById(R.id.tvName);
         // TextView showing the recorded value for that activity
-        TextView txtView = (TextView) lChild.findViewById(R.id.tvValue);
+        TextView txtView = lChild.findViewById(R.id.tvValue);
 
         // Set the activity name
         txtDynamic.setText(name);
 
-        ArrayList<ActivityData> list2 = mDBHelper.getActivityData(tag);
+        ArrayList<ActivityData> dataRows = mDBHelper.getActivityData(tag);
 
-        Log.d("cat", "list2 size" + list2.size());
-        String valueId = list2.get(0).getCrop_management_activity_data_choices_id();
+        Log.d("cat", "list2 size" + dataRows.size());
+        String valueId = dataRows.get(0).getCrop_management_activity_data_choices_id();
         Log.d("cat", "vslue of id" + valueId);
 
 
@@ -261,10 +258,10 @@ public class DynamicHistoryFragment extends Fragment {
         String valueName = "";
 
         // Category "20" resolves fertilizers, "30" pesticides, anything else the activity choices
-        if (((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_category().contentEquals("20")) {
-            valueName = ((FertilizerModelGeneric) mDBHelper.getFertiliserName(valueId).get(0)).getFertilizer_generic();
-        } else if (((Crop_management_activity) mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0)).getCrop_management_activity_category().contentEquals("30")) {
-            valueName = ((PesticideModelGeneric) mDBHelper.getPesticideName(valueId).get(0)).getPesticide_generic();
+        if (mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_category().contentEquals("20")) {
+            valueName = mDBHelper.getFertiliserName(valueId).get(0).getFertilizer_generic();
+        } else if (mDBHelper.getActivityItems(GlobalStuffs.ActivityId).get(0).getCrop_management_activity_category().contentEquals("30")) {
+            valueName = mDBHelper.getPesticideName(valueId).get(0).getPesticide_generic();
         } else {
             ArrayList<ZZZActivityChoices> list = mDBHelper.getActivityChoiceName(valueId, GlobalStuffs.ActivityId);
             if (list.size() > 0) {
@@ -289,9 +286,9 @@ public class DynamicHistoryFragment extends Fragment {
 
 
         if (mDBHelper.isActivityDataSynced(tag)) {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.VISIBLE);
-            transfer.setOnClickListener(view -> {
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(view -> {
                 if (mDBHelper.deleteBatch(batch)) {
                     Toast.makeText(getContext(), "Activity deleted successfully ", Toast.LENGTH_SHORT).show();
                     reset();
@@ -300,17 +297,17 @@ public class DynamicHistoryFragment extends Fragment {
 
             });
         } else {
-            ImageView transfer = (ImageView) lChild.findViewById(R.id.btDelete);
-            transfer.setVisibility(View.INVISIBLE);
+            ImageView delete = lChild.findViewById(R.id.btDelete);
+            delete.setVisibility(View.INVISIBLE);
 
         }
 
 
         lChild.setOnClickListener(v -> {
             GlobalStuffs.ActivityBatchID = batch;
-            Intent openQuickstart = new Intent(getContext(), DynamicHistoryViewActivty.class);
+            Intent openHistoryView = new Intent(getContext(), DynamicHistoryViewActivty.class);
 
-            getContext().startActivity(openQuickstart);
+            getContext().startActivity(openHistoryView);
         });
 
         return dynamicTextContent;
@@ -340,9 +337,9 @@ public class DynamicHistoryFragment extends Fragment {
 
             Log.d("cat", ">>>>>>>>" + i);
             if (
-                    ((Crop_management_activity) mDBHelper.getActivityItems(
+                    mDBHelper.getActivityItems(
                             listData.get(i).getCrop_management_activity_data_crop_management_activity_id())
-                            .get(0)).getCrop_management_activity_type()
+                            .get(0).getCrop_management_activity_type()
                             .contentEquals("10")) {
                 createDynamicTextCombo(listData, i);
             } else {

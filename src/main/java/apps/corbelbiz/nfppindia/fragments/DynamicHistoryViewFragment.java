@@ -21,14 +21,12 @@ import apps.corbelbiz.nfppindia.AppController;
 import apps.corbelbiz.nfppindia.DatabaseHelper;
 import apps.corbelbiz.nfppindia.FarmerDetails;
 import apps.corbelbiz.nfppindia.GlobalStuffs;
-import apps.corbelbiz.nfppindia.PesticideModelGeneric;
 import apps.corbelbiz.nfppindia.R;
 import apps.corbelbiz.nfppindia.models.ActivityData;
 import apps.corbelbiz.nfppindia.models.Activty;
 import apps.corbelbiz.nfppindia.models.Crop_management_activity;
 import apps.corbelbiz.nfppindia.models.DynamicImageContent;
 import apps.corbelbiz.nfppindia.models.DynamicTextContent;
-import apps.corbelbiz.nfppindia.models.FertilizerModelGeneric;
 import apps.corbelbiz.nfppindia.models.ZZZActivityChoices;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -84,7 +82,7 @@ public class DynamicHistoryViewFragment extends Fragment
     super.onViewCreated(view, savedInstanceState);
 
     globalStuffs = new GlobalStuffs();
-    mainLinearLayout=(LinearLayout)view.findViewById(R.id.root);
+    mainLinearLayout=view.findViewById(R.id.root);
     mDBHelper=new DatabaseHelper(view.getContext());
     text=new ArrayList<>();
     imageViews=new ArrayList<>();
@@ -93,7 +91,7 @@ public class DynamicHistoryViewFragment extends Fragment
     date=new ArrayList<>();
     layout=new ArrayList<>();
 
-    ok=(Button)view.findViewById(R.id.btOK);
+    ok=view.findViewById(R.id.btOK);
     ok.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -117,7 +115,7 @@ public class DynamicHistoryViewFragment extends Fragment
     {
       // The first activity item for the row's activity id is used, so an id with no activity items
       // throws IndexOutOfBoundsException here.
-      crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(listData.get(i).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+      crop_management_activity=mDBHelper.getActivityItems(listData.get(i).getCrop_management_activity_data_crop_management_activity_id()).get(0);
 
       // Type "10" rows are shown through textCombo; all others use the image view when the
       // activity has an image, else the text view.
@@ -154,7 +152,7 @@ public class DynamicHistoryViewFragment extends Fragment
     // do not add to layout or text.
     textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     ArrayList<DynamicImageContent>dynamicImageContent=null;
-    Crop_management_activity crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+    Crop_management_activity crop_management_activity=mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
     dynamicImageContent=Image(crop_management_activity.getCrop_management_activity_description(),list.get(position).getCrop_management_activity_data_id(),list.get(position).getCrop_management_activity_data_crop_management_activity_id(),list.get(position).getCrop_management_activity_data_image());
 
   }
@@ -164,10 +162,10 @@ public class DynamicHistoryViewFragment extends Fragment
   {
     textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     ArrayList<DynamicTextContent>dynamicTextContent=null;
-    Crop_management_activity crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+    Crop_management_activity crop_management_activity=mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
     dynamicTextContent=text(crop_management_activity.getCrop_management_activity_description(),list.get(position).getCrop_management_activity_data_id(),list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     layout.add(dynamicTextContent.get(0).getLinearLayout());
-    text.add((TextView) dynamicTextContent.get(0).getTextView());
+    text.add(dynamicTextContent.get(0).getTextView());
 
   }
 
@@ -176,12 +174,12 @@ public class DynamicHistoryViewFragment extends Fragment
   {
     textActivityId.add(list.get(position).getCrop_management_activity_data_crop_management_activity_id());
     ArrayList<DynamicTextContent>dynamicTextContent=null;
-    Crop_management_activity crop_management_activity=(Crop_management_activity) mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
+    Crop_management_activity crop_management_activity=mDBHelper.getActivityItems(list.get(position).getCrop_management_activity_data_crop_management_activity_id()).get(0);
     dynamicTextContent=textCombo(crop_management_activity.getCrop_management_activity_description(),list.get(position).getCrop_management_activity_data_id(),list.get(position).getCrop_management_activity_data_crop_management_activity_id());
 
     Log.d("dog","list.size>"+list.size()+"<getCrop_management_activity_data_id>"+list.get(position).getCrop_management_activity_data_id());
     layout.add(dynamicTextContent.get(0).getLinearLayout());
-    text.add((TextView) dynamicTextContent.get(0).getTextView());
+    text.add(dynamicTextContent.get(0).getTextView());
 
   }
 
@@ -195,21 +193,21 @@ public class DynamicHistoryViewFragment extends Fragment
    * caller still sees an empty list. With no image name, or no local file and no network, the row
    * stays blank and the list is empty.
    */
-  public ArrayList<DynamicImageContent>Image(String textName,String activityData,String activity_id,String imageName)
+  public ArrayList<DynamicImageContent>Image(String textName,String activityDataId,String activity_id,String imageName)
   {
 
-    final ArrayList<DynamicImageContent>dynamicTextContents=new ArrayList<>();
+    final ArrayList<DynamicImageContent>dynamicImageContents=new ArrayList<>();
     //add view to linear layout
     final LinearLayout child = (LinearLayout) View.inflate(this.getActivity(), R.layout.zzzdynamic_image, null);
     mainLinearLayout.addView(child);
 
     //find the views using id and get their reference
-    final ImageView image=(ImageView)child.findViewById(R.id.image);
+    final ImageView image=child.findViewById(R.id.image);
 
 
     new GlobalStuffs();
 
-    final DynamicImageContent dynamicTextContent=new DynamicImageContent();
+    final DynamicImageContent dynamicImageContent=new DynamicImageContent();
 
 
 
@@ -228,9 +226,9 @@ public class DynamicHistoryViewFragment extends Fragment
       Bitmap bitmap = BitmapFactory.decodeFile(new File(file, imageName).getAbsolutePath());
       if (bitmap != null) {
         image.setImageBitmap(bitmap);
-        dynamicTextContent.setLinearLayout(child);
-        dynamicTextContent.setImageView(image);
-        dynamicTextContents.add(dynamicTextContent);
+        dynamicImageContent.setLinearLayout(child);
+        dynamicImageContent.setImageView(image);
+        dynamicImageContents.add(dynamicImageContent);
       } else if (globalStuffs.isNetworkAvailable(getContext()))
       {
         // Max width and height 0 ask Volley for the bitmap at full decoded size. A null config
@@ -258,9 +256,9 @@ public class DynamicHistoryViewFragment extends Fragment
               e.printStackTrace();
             }
             image.setImageBitmap(bitmap);
-            dynamicTextContent.setLinearLayout(child);
-            dynamicTextContent.setImageView(image);
-            dynamicTextContents.add(dynamicTextContent);
+            dynamicImageContent.setLinearLayout(child);
+            dynamicImageContent.setImageView(image);
+            dynamicImageContents.add(dynamicImageContent);
 
 
           }
@@ -284,7 +282,7 @@ public class DynamicHistoryViewFragment extends Fragment
 
 
 
-    return dynamicTextContents;
+    return dynamicImageContents;
   }
 
 
@@ -293,7 +291,7 @@ public class DynamicHistoryViewFragment extends Fragment
    * Shows the activity description as the name and resolves the value from the first stored data
    * row. getActivityData returning nothing throws IndexOutOfBoundsException below.
    */
-  public ArrayList<DynamicTextContent>text(String textName,String activityData,String activity_id)
+  public ArrayList<DynamicTextContent>text(String textName,String activityDataId,String activity_id)
   {
 
     ArrayList<DynamicTextContent>dynamicTextContents=new ArrayList<>();
@@ -302,8 +300,8 @@ public class DynamicHistoryViewFragment extends Fragment
     mainLinearLayout.addView(child);
 
     //find the views using id and get their reference
-    TextView name=(TextView)child.findViewById(R.id.tvName);
-    TextView value=(TextView)child.findViewById(R.id.tvValue);
+    TextView name=child.findViewById(R.id.tvName);
+    TextView value=child.findViewById(R.id.tvValue);
 
 
 
@@ -311,42 +309,42 @@ public class DynamicHistoryViewFragment extends Fragment
 
 
 
-    ArrayList<ActivityData>list2;
+    ArrayList<ActivityData>dataRows;
 
     DynamicTextContent dynamicTextContent=new DynamicTextContent();
-    list2=mDBHelper.getActivityData(activityData);
-    Log.d("cat","list2 size"+list2.size());
-    String id=list2.get(0).getCrop_management_activity_data_choices_id();
+    dataRows=mDBHelper.getActivityData(activityDataId);
+    Log.d("cat","list2 size"+dataRows.size());
+    String id=dataRows.get(0).getCrop_management_activity_data_choices_id();
 
     Log.d("cat","vslue of id"+id);
-    Log.d("cat","other"+list2.get(0).getCrop_management_activity_data_text_area());
+    Log.d("cat","other"+dataRows.get(0).getCrop_management_activity_data_text_area());
 
-    if(((Crop_management_activity) mDBHelper.getActivityItems(activity_id).get(0)).getCrop_management_activity_category().contentEquals("20"))
+    if(mDBHelper.getActivityItems(activity_id).get(0).getCrop_management_activity_category().contentEquals("20"))
     {
       // fertilizer
       if(!id.contentEquals("0") && !id.contentEquals("null"))
       {
-        value.setText(((FertilizerModelGeneric) mDBHelper.getFertiliserName(id).get(0)).getFertilizer_generic());
+        value.setText(mDBHelper.getFertiliserName(id).get(0).getFertilizer_generic());
       }
       else
       {
-        value.setText(list2.get(0).getCrop_management_activity_data_text_area());
+        value.setText(dataRows.get(0).getCrop_management_activity_data_text_area());
       }
     }
-    else if(((Crop_management_activity) mDBHelper.getActivityItems(activity_id).get(0)).getCrop_management_activity_category().contentEquals("30"))
+    else if(mDBHelper.getActivityItems(activity_id).get(0).getCrop_management_activity_category().contentEquals("30"))
     {   // pesticide
       Log.d("pesticide","pesticide"+id);
       if (!id.contentEquals("0") && !id.contentEquals("null")) {
-        String pestName=((PesticideModelGeneric) mDBHelper.getPesticideName(id).get(0)).getPesticide_generic();
+        String pestName=mDBHelper.getPesticideName(id).get(0).getPesticide_generic();
         Log.d("pesticide","pesticide name"+pestName);
         value.setText(pestName);
       } else {
-        value.setText(list2.get(0).getCrop_management_activity_data_text_area());
+        value.setText(dataRows.get(0).getCrop_management_activity_data_text_area());
       }
     }
     else
     {
-      value.setText(list2.get(0).getCrop_management_activity_data_text_area());
+      value.setText(dataRows.get(0).getCrop_management_activity_data_text_area());
     }
 
 
@@ -369,7 +367,7 @@ public class DynamicHistoryViewFragment extends Fragment
    * getCrop_management_activity_choices_id value. When nothing matches, the value is an empty
    * string.
    */
-  public ArrayList<DynamicTextContent>textCombo(String textName,String activityData,String activity_id)
+  public ArrayList<DynamicTextContent>textCombo(String textName,String activityDataId,String activity_id)
   {
 
     ArrayList<DynamicTextContent>dynamicTextContents=new ArrayList<>();
@@ -378,8 +376,8 @@ public class DynamicHistoryViewFragment extends Fragment
     mainLinearLayout.addView(child);
 
     //find the views using id and get their reference
-    TextView name=(TextView)child.findViewById(R.id.tvName);
-    TextView value=(TextView)child.findViewById(R.id.tvValue);
+    TextView name=child.findViewById(R.id.tvName);
+    TextView value=child.findViewById(R.id.tvValue);
 
 
 
@@ -387,21 +385,21 @@ public class DynamicHistoryViewFragment extends Fragment
 
 
 
-    ArrayList<ActivityData>list2;
+    ArrayList<ActivityData>dataRows;
 
     DynamicTextContent dynamicTextContent=new DynamicTextContent();
-    list2=mDBHelper.getActivityData(activityData);
-    ArrayList<ZZZActivityChoices> list4;
-    Log.d("cat","list2 size"+list2.size());
-    String id=list2.get(0).getCrop_management_activity_data_choices_id();
+    dataRows=mDBHelper.getActivityData(activityDataId);
+    ArrayList<ZZZActivityChoices> choices;
+    Log.d("cat","list2 size"+dataRows.size());
+    String id=dataRows.get(0).getCrop_management_activity_data_choices_id();
     Log.d("cat","vslue of id"+id);
-    list4=mDBHelper.getActivityChoiceName(id,activity_id);
+    choices=mDBHelper.getActivityChoiceName(id,activity_id);
 
     String value_str;
-    // Guards against an empty lookup, unlike the get(0) calls on list2.
-    value_str= list4.size()>0? list4.get(0).getCrop_management_activity_choices_id():"";
+    // Guards against an empty lookup, unlike the get(0) calls on dataRows.
+    value_str= choices.size()>0? choices.get(0).getCrop_management_activity_choices_id():"";
 
-    Log.d("spinner","size>"+list4.size());
+    Log.d("spinner","size>"+choices.size());
     value.setText(value_str);
 
 
@@ -429,16 +427,16 @@ public class DynamicHistoryViewFragment extends Fragment
 
     ImageRequest request = new ImageRequest(url, new Response.Listener<Bitmap>() {
       @Override
-      public void onResponse(final Bitmap bitmapA)  {
-        Log.d("david","url"+url+"<>respose"+bitmapA);
-        ImageView imageView = (ImageView) layout.findViewById(id);
-        imageView.setImageBitmap(bitmapA);
+      public void onResponse(final Bitmap bitmap)  {
+        Log.d("david","url"+url+"<>respose"+bitmap);
+        ImageView imageView = layout.findViewById(id);
+        imageView.setImageBitmap(bitmap);
 
         // save the downloaded image to external storage
         file = new File(Environment.getExternalStorageDirectory(), GlobalStuffs.directory_ext);
         file = new File(file,filename);
         try (OutputStream os = new FileOutputStream(file)) {
-          bitmapA.compress(Bitmap.CompressFormat.JPEG, 100 , os);
+          bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity , os);
           os.flush();
           os.close();
         } catch (FileNotFoundException e) {

@@ -35,8 +35,7 @@ public class ChemicalApplicationListFragment  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_list_history, container, false);
     }
 
     @Override
@@ -45,7 +44,7 @@ public class ChemicalApplicationListFragment  extends Fragment {
 
         pref = getActivity().getSharedPreferences(GlobalStuffs.pref_name, getActivity().MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(view.getContext());
-        list = (ListView) view.findViewById(R.id.list);
+        list = view.findViewById(R.id.list);
         mDBHelper = new DatabaseHelper(view.getContext());
 
 
