@@ -123,7 +123,7 @@ public class BG {
             context = mContext;
             mDBHelper = new DatabaseHelper(mContext);
             mDBHelperreverse = new DatabaseHelperReverse(mContext);
-            pref = mContext.getSharedPreferences(GlobalStuffs.pref_name, 0); // 0 - for private mode
+            pref = mContext.getSharedPreferences(GlobalStuffs.pref_name, Context.MODE_PRIVATE);
             progressdialog = new ProgressDialog1(context);
         }
 

@@ -301,7 +301,7 @@ public class GlobalStuffs {
     }
 
     public String FileNameDynamic(Context context) {
-        String userId = context.getSharedPreferences(pref_name, 0).getString(prefUsedId, "0");
+        String userId = context.getSharedPreferences(pref_name, Context.MODE_PRIVATE).getString(prefUsedId, "0");
         return "DYN_" + userId + "_" + System.currentTimeMillis() + ".jpg";
     }
 
@@ -313,7 +313,7 @@ public class GlobalStuffs {
 
     /** The saved token was refused: forget it and go back to the login screen. */
     public static void InValidToken(Context context, String token, String cropName) {
-        context.getSharedPreferences(pref_name, 0).edit().remove(pref_token).apply();
+        context.getSharedPreferences(pref_name, Context.MODE_PRIVATE).edit().remove(pref_token).apply();
         SQLiteDatabase db = openCommonDatabase(context);
         try {
             db.execSQL("UPDATE crops SET crops_token = '' WHERE crops_token = ?", new Object[]{token});

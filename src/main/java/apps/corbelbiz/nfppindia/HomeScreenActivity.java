@@ -134,7 +134,7 @@ public class HomeScreenActivity extends AppCompatActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         GlobalStuffs.setCropId(pref.getString(GlobalStuffs.pref_crop_id, "0"));
         copyDatabase();
         BG.setWorkManagerPeriodic(this, true);

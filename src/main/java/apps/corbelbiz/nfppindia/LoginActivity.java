@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity
                             {
                                 JSONObject obj_info = jsonArray.getJSONObject(j);
 
-                                SharedPreferences pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), 0);
+                                SharedPreferences pref = getApplicationContext().getSharedPreferences(GlobalStuffs.getPrefName(), MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putString(GlobalStuffs.pref_token, obj_info.getString("token"));
                                 editor.putString(GlobalStuffs.prefUsedId, obj_info.getString("userid"));

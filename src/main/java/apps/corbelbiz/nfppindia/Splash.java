@@ -15,7 +15,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        SharedPreferences pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         Class<?> next = pref.getString(GlobalStuffs.pref_token, "").isEmpty()
                 ? LoginActivity.class : DatabaseVersionActivity.class;
         startActivity(new Intent(this, next));

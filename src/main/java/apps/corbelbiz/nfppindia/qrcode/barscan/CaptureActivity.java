@@ -41,7 +41,7 @@ public class CaptureActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pref = getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         if (savedInstanceState == null) {
             Intent intent = new Intent(this, TakePhotoActivity.class);
             intent.putExtra("ID", 0);
